@@ -1175,7 +1175,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // An unresolved address clears the matching point. Booking will then ask for the location
         // again instead of using coordinates with no address.
         if (address == null) {
-            tv.setText(R.string.unknown_location);
+            address = getString(R.string.unknown_location);
             if (isSource) {
                 sourceLatLng = null;
             } else {
@@ -1183,8 +1183,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             }
         }
         // Saved favourites are reloaded from storage each time. A case-insensitive text match
-        // replaces the address with the favourite's label and marks it a favourite. A null address
-        // never matches.
+        // replaces the address with the favourite's label and marks it a favourite.
         favPlaceData = AppDataManager.getSavedFavPlace(this);
         if (favPlaceData != null) {
             for (int i = 0; i < favPlaceData.getData().size(); i++) {

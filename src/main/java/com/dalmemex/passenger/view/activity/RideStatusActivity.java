@@ -51,6 +51,7 @@ import com.dalmemex.passenger.utils.NetworkUtil;
 import com.dalmemex.passenger.utils.StringUtils;
 import com.dalmemex.passenger.utils.ToastHelper;
 import com.dalmemex.passenger.view.adapter.CustomInfoWindowAdapter;
+import com.dalmemex.passenger.view.chat.ChatActivity;
 import com.dalmemex.passenger.view.event.ServiceCallbacksTrackDriver;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.maps.CameraUpdate;
@@ -114,6 +115,8 @@ public class RideStatusActivity extends BaseActivity implements OnCustomMapReady
     TextView tvTitle;
     @BindView(R.id.iv_cab_type)
     ImageView ivCabType;
+    @BindView(R.id.tvToast)
+    TextView tvToast;
 
     GoogleMap mMap;
     String currentRideId;
@@ -552,6 +555,12 @@ public class RideStatusActivity extends BaseActivity implements OnCustomMapReady
 
     @OnClick(R.id.fab_chat)
     public void onClickChat() {
+        // The driver is known once the ride status has loaded; the chat socket needs its ride id.
+        if (driverModel == null) return;
+        driverModel.setRideId(currentRideId);
+        Intent intent = new Intent(this, ChatActivity.class);
+        intent.putExtra("driver_model", driverModel);
+        startActivity(intent);
     }
 
     @OnClick(R.id.fab_sos)

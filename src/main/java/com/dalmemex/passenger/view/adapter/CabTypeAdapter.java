@@ -112,9 +112,8 @@ public class CabTypeAdapter extends RecyclerView.Adapter<CabTypeAdapter.ViewHold
         holder.llMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listener is called before setSelection, so its first argument is the index
-                // that was selected before this tap.
-                select.onCabSelected(selectedPosition,cabId,surcharge,transportType);
+                // The listener gets the tapped row's index before setSelection redraws the rows.
+                select.onCabSelected(position,cabId,surcharge,transportType);
                 setSelection(position);
             }
         });

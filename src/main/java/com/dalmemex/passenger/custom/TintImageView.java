@@ -1,0 +1,24 @@
+package com.dalmemex.passenger.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+/**
+ * Image view whose picture is recoloured by a colour filter (the tab icons of the rental packages).
+ */
+public class TintImageView extends AppCompatImageView {
+
+    public TintImageView(Context context) {
+        super(context);
+    }
+
+    public TintImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TintImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

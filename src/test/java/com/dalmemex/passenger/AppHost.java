@@ -1,0 +1,288 @@
+package com.dalmemex.passenger;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part, as Android plays it, for the tests and the start command: starts the app from
+ * the manifest's launcher, runs the main looper while the network answers, starts the activities,
+ * services and jobs that the app asks for, hands back activity results, and reads the screen.
+ * Intents for other apps (dialer, share, settings, store) are only kept in {@link #outside}.
+ */
+public class AppHost {
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final List<Intent> outside = new ArrayList<>();
+    private final List<Screen> screens = new ArrayList<>();
+    private final Map<ComponentName, Service> services = new HashMap<>();
+    private final Set<Integer> jobsRun = new HashSet<>();
+    private Object permissionsAnswered;
+
+    static {
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    private static class Screen {
+        ActivityController<? extends Activity> controller;
+        Activity caller;
+        int requestCode;
+    }
+
+    public Activity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        open(intent, null, -1);
+        step();
+        return current();
+    }
+
+    public Activity current() {
+        return screens.isEmpty() ? null : screens.get(screens.size() - 1).controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T current(Class<T> type) {
+        return waitFor(() -> type.isInstance(current()), 15000) ? (T) current() : null;
+    }
+
+    /** Lets the app's clock run on for the given time, with the network answering meanwhile. */
+    public void run(long millis) {
+        long end = SystemClock.uptimeMillis() + millis;
+        while (SystemClock.uptimeMillis() < end) step();
+    }
+
+    /** Steps until the condition holds; false after the timeout, in real and in app time. */
+    public boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            if (condition.getAsBoolean()) return true;
+            step();
+        }
+        return condition.getAsBoolean();
+    }
+
+    public void step() {
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException ignored) {
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        settle();
+    }
+
+    /** The passenger answers the latest permission prompt of the screen in front. */
+    public void answerPermissions(boolean grant) {
+        Activity top = current();
+        ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+        if (request == null || request == permissionsAnswered) return;
+        permissionsAnswered = request;
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            if (grant) shadowOf(app).grantPermissions(request.requestedPermissions[i]);
+        }
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        step();
+    }
+
+    public void back() {
+        current().onBackPressed();
+        step();
+    }
+
+    /** The texts the passenger sees: the screen in front and the dialogs over it. */
+    public String screenText() {
+        StringBuilder text = new StringBuilder();
+        Activity top = current();
+        if (top != null) collect(top.getWindow().getDecorView(), text);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) collect(dialog.getWindow().getDecorView(), text);
+        }
+        return text.toString();
+    }
+
+    private void collect(View view, StringBuilder text) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            CharSequence value = ((TextView) view).getText();
+            if (value.length() == 0) value = ((TextView) view).getHint();
+            if (value != null && value.toString().trim().length() > 0) text.append(value.toString().trim()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text);
+        }
+    }
+
+    private void settle() {
+        Activity top = current();
+        ShadowActivity.IntentForResult started;
+        while (top != null && (started = shadowOf(top).getNextStartedActivityForResult()) != null) {
+            open(started.intent, top, started.requestCode);
+        }
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) open(intent, null, -1);
+        while ((intent = shadowOf(app).getNextStartedService()) != null) startService(intent);
+        runJobs();
+        closeFinished();
+    }
+
+    private void open(Intent intent, Activity caller, int requestCode) {
+        ComponentName component = intent.getComponent();
+        if (component == null || !component.getPackageName().equals(app.getPackageName()) && !component.getClassName().startsWith("com.yalantis")) {
+            outside.add(intent);
+            return;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            ActivityInfo info = app.getPackageManager().getActivityInfo(component, 0);
+            Activity top = current();
+            boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                for (Screen screen : new ArrayList<>(screens)) screen.controller.get().finish();
+                closeFinished();
+            } else if (clearTop || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+                for (int i = screens.size() - 1; i >= 0; i--) {
+                    Screen screen = screens.get(i);
+                    if (screen.controller.get().getClass() == type && !screen.controller.get().isFinishing()) {
+                        if (clearTop || i == screens.size() - 1) {
+                            for (int j = screens.size() - 1; j > i; j--) screens.get(j).controller.get().finish();
+                            closeFinished();
+                            screen.controller.newIntent(intent);
+                            return;
+                        }
+                        break;
+                    }
+                }
+            }
+            if (top != null && !top.isFinishing()) {
+                ActivityController<? extends Activity> below = screens.get(screens.size() - 1).controller;
+                below.pause().stop();
+            }
+            Screen screen = new Screen();
+            screen.caller = caller;
+            screen.requestCode = requestCode;
+            screen.controller = Robolectric.buildActivity(type, intent);
+            screens.add(screen);
+            screen.controller.setup();
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void closeFinished() {
+        boolean removed = false;
+        for (Screen screen : new ArrayList<>(screens)) {
+            Activity activity = screen.controller.get();
+            if (!activity.isFinishing()) continue;
+            boolean wasTop = activity == current();
+            screens.remove(screen);
+            removed = true;
+            if (wasTop) screen.controller.pause();
+            screen.controller.stop().destroy();
+            if (screen.caller != null && screen.requestCode >= 0 && !screen.caller.isFinishing()) {
+                shadowOf(screen.caller).callOnActivityResult(screen.requestCode,
+                        shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+            }
+        }
+        Activity top = current();
+        if (removed && top != null && !top.isFinishing() && !top.getWindow().getDecorView().hasWindowFocus()) {
+            ActivityController<? extends Activity> controller = screens.get(screens.size() - 1).controller;
+            try {
+                controller.restart().resume();
+            } catch (IllegalStateException ignored) {
+                controller.resume();
+            }
+        }
+    }
+
+    /** A started service gets onStartCommand on the same instance that a bind created. */
+    private void startService(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) return;
+        Service service = boundService(component);
+        if (service == null) service = services.get(component);
+        if (service == null) {
+            try {
+                Class<? extends Service> type = Class.forName(component.getClassName()).asSubclass(Service.class);
+                if (JobService.class.isAssignableFrom(type)) return;
+                service = Robolectric.buildService(type, intent).create().get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            services.put(component, service);
+        }
+        service.onStartCommand(intent, 0, 1);
+    }
+
+    private Service boundService(ComponentName component) {
+        try {
+            Object instrumentation = Shadow.extract(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation());
+            Field bound = field(instrumentation.getClass(), "realBoundServices");
+            Object realBoundServices = bound.get(instrumentation);
+            Map<?, ?> records = (Map<?, ?>) field(realBoundServices.getClass(), "records").get(realBoundServices);
+            Object record = records.get(component);
+            return record == null ? null : (Service) field(record.getClass(), "service").get(record);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            try {
+                Field field = c.getDeclaredField(name);
+                field.setAccessible(true);
+                return field;
+            } catch (NoSuchFieldException ignored) {
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Scheduled jobs run at once, as their constraints are met. */
+    private void runJobs() {
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            if (!jobsRun.add(job.getId())) continue;
+            try {
+                Class<? extends JobService> type = Class.forName(job.getService().getClassName()).asSubclass(JobService.class);
+                Robolectric.buildService(type).create().get().onStartJob(null);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}

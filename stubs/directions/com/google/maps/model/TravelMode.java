@@ -1,0 +1,6 @@
+// Stand-in for the Directions client's TravelMode.
+package com.google.maps.model;
+
+public enum TravelMode {
+    DRIVING
+}
