@@ -161,7 +161,8 @@ public class AppHost {
 
     private void open(Intent intent, Activity caller, int requestCode) {
         ComponentName component = intent.getComponent();
-        if (component == null || !component.getPackageName().equals(app.getPackageName()) && !component.getClassName().startsWith("com.yalantis")) {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) return;
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
             outside.add(intent);
             return;
         }
