@@ -355,8 +355,7 @@ public class StubServer {
         p.id = String.valueOf(passengers.size() + 1);
         add(p);
         log("Passenger " + p.id + " registered: " + p.name + ", " + p.mobile);
-        sms(p.mobile, "to sign in");
-        return ok("Welcome, " + p.name + "! OTP sent to " + p.mobile, m("username", p.name));
+        return ok("Welcome, " + p.name + "!", m("username", p.name));
     }
 
     private Map<String, Object> signIn(Req q) {

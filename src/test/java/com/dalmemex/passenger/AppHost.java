@@ -103,6 +103,14 @@ public class AppHost {
         settle();
     }
 
+    /** Ends the app's screens and services, as when the process goes away. */
+    public void close() {
+        for (Screen screen : screens) screen.controller.get().finish();
+        closeFinished();
+        for (Service service : services.values()) service.onDestroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The passenger answers the latest permission prompt of the screen in front. */
     public void answerPermissions(boolean grant) {
         Activity top = current();

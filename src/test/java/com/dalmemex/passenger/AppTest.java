@@ -10,6 +10,9 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Before;
 
+import com.dalmemex.passenger.base.preferences.PreferencesManager;
+
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -26,12 +29,17 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // Each test is a fresh install: the preferences singleton must not keep the last test's file.
+        Field preferences = PreferencesManager.class.getDeclaredField("mInstance");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
         server = StubServer.start();
         host = new AppHost();
     }
 
     @After
     public void stopServer() {
+        host.close();
         server.stop();
     }
 
