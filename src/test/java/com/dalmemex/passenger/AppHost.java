@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,6 +52,7 @@ public class AppHost {
     private final Map<ComponentName, Service> services = new HashMap<>();
     private final Set<Integer> jobsRun = new HashSet<>();
     private Object permissionsAnswered;
+    private final Object instrumentation = Shadow.extract(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation());
 
     static {
         System.setProperty("robolectric.bindRealServices", "true");
@@ -155,13 +157,14 @@ public class AppHost {
     }
 
     private void settle() {
+        // Robolectric keeps every start twice, and hands back the newest first: open them in order.
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        ShadowActivity.IntentForResult next;
+        while ((next = (ShadowActivity.IntentForResult) call("getNextStartedActivityForResult")) != null) started.add(0, next);
+        shadowOf(app).clearNextStartedActivities();
         Activity top = current();
-        ShadowActivity.IntentForResult started;
-        while (top != null && (started = shadowOf(top).getNextStartedActivityForResult()) != null) {
-            open(started.intent, top, started.requestCode);
-        }
+        for (ShadowActivity.IntentForResult intent : started) open(intent.intent, top, intent.requestCode);
         Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) open(intent, null, -1);
         while ((intent = shadowOf(app).getNextStartedService()) != null) startService(intent);
         runJobs();
         closeFinished();
@@ -258,12 +261,20 @@ public class AppHost {
 
     private Service boundService(ComponentName component) {
         try {
-            Object instrumentation = Shadow.extract(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation());
-            Field bound = field(instrumentation.getClass(), "realBoundServices");
-            Object realBoundServices = bound.get(instrumentation);
+            Object realBoundServices = field(instrumentation.getClass(), "realBoundServices").get(instrumentation);
             Map<?, ?> records = (Map<?, ?>) field(realBoundServices.getClass(), "records").get(realBoundServices);
             Object record = records.get(component);
             return record == null ? null : (Service) field(record.getClass(), "service").get(record);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Object call(String method) {
+        try {
+            Method m = instrumentation.getClass().getDeclaredMethod(method);
+            m.setAccessible(true);
+            return m.invoke(instrumentation);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
