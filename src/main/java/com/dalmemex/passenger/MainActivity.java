@@ -124,6 +124,7 @@ import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Home screen of the passenger app. It shows a map with a fixed centre pin for picking pickup and
@@ -340,9 +341,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     /**
      * Also called from onResume with an empty event, only to refresh the badge. A count of 0 or
-     * less hides it.
+     * less hides it. Pushes arrive on a worker thread, so the event is delivered on the main thread.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotificationEvent(NotificationEvent event) {
         LogHelper.printInfoLog("onNotificationEvent");
         count = AppDataManager.getNotificationCount();

@@ -110,9 +110,12 @@ public class ChatActivity extends BaseActivity implements ServiceCallbacksChat, 
 
 
         // The driver model goes along because the service builds the socket URL from its ride id.
-        // BIND_AUTO_CREATE creates the service if it is not running.
+        // Started as well as bound, the service keeps the socket after this screen unbinds, so
+        // later messages become notifications. BIND_AUTO_CREATE creates the service if it is not
+        // running.
         Intent intent = new Intent(this, ChatService.class);
         intent.putExtra("driver_model", driverModel);
+        startService(intent);
         bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
 
 
