@@ -118,6 +118,9 @@ public class StubServer {
 
     public void stop() {
         http.stop();
+        // A connection accepted while stopping joins the open ones only after they were closed;
+        // closing again ends it, so no kept-alive connection of the app outlives this server.
+        http.stop();
     }
 
     public static void main(String[] args) throws IOException {

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.dalmemex.passenger.network.AppDataManager;
 import com.dalmemex.passenger.service.NetworkSchedulerService;
 import com.dalmemex.passenger.utils.LogHelper;
 import com.dalmemex.passenger.utils.Navigator;
@@ -34,6 +35,8 @@ public class ApplicationContext extends Application implements Application.Activ
         super.onCreate();
         mInstance = this;
         context = getApplicationContext();
+        // A stored session's profile and units are cached once the process starts.
+        new AppDataManager();
         registerActivityLifecycleCallbacks(this);
     }
 

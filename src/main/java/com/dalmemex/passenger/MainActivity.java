@@ -1938,9 +1938,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // Ride now expects a RequestModel response and moves on to the driver search. Other
         // booking types only show a confirmation.
         if (bookingType.equals("1")) {
-            disposeEstData();
             RequestModel data = ((RequestModel) response);
             openSearchDialog(data.getData().getId(), waitTime);
+            disposeEstData();
         } else {
             showBookingConfirmationDialog();
         }

@@ -12,8 +12,10 @@ import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -26,9 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,6 +57,23 @@ public class AppHost {
 
     static {
         System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    public AppHost() {
+        // A service started and then bound gets its start between its creation and the bind.
+        Object realBoundServices = ReflectionHelpers.getField(instrumentation, "realBoundServices");
+        ReflectionHelpers.setField(realBoundServices, "records", new HashMap<Object, Object>() {
+            @Override
+            public Object put(Object component, Object record) {
+                List<Intent.FilterComparison> started = ReflectionHelpers.getField(instrumentation, "startedServices");
+                Clients clients = new Clients(record);
+                for (Intent.FilterComparison start : new ArrayList<>(started)) {
+                    if (component.equals(start.getIntent().getComponent()) && started.remove(start)) clients.starts.add(start.getIntent());
+                }
+                ReflectionHelpers.setField(record, "connections", clients);
+                return super.put(component, record);
+            }
+        });
     }
 
     private static class Screen {
@@ -160,7 +178,7 @@ public class AppHost {
         // Robolectric keeps every start twice, and hands back the newest first: open them in order.
         List<ShadowActivity.IntentForResult> started = new ArrayList<>();
         ShadowActivity.IntentForResult next;
-        while ((next = (ShadowActivity.IntentForResult) call("getNextStartedActivityForResult")) != null) started.add(0, next);
+        while ((next = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivityForResult")) != null) started.add(0, next);
         shadowOf(app).clearNextStartedActivities();
         Activity top = current();
         for (ShadowActivity.IntentForResult intent : started) open(intent.intent, top, intent.requestCode);
@@ -244,8 +262,16 @@ public class AppHost {
     private void startService(Intent intent) {
         ComponentName component = intent.getComponent();
         if (component == null || !component.getPackageName().equals(app.getPackageName())) return;
-        Service service = boundService(component);
-        if (service == null) service = services.get(component);
+        Map<?, ?> records = ReflectionHelpers.getField(ReflectionHelpers.getField(instrumentation, "realBoundServices"), "records");
+        Object record = records.get(component);
+        Service service = record == null ? services.get(component) : ReflectionHelpers.getField(record, "service");
+        if (record != null) {
+            ((Clients) ReflectionHelpers.getField(record, "connections")).started = true;
+            if (service == null) {
+                new Handler(Looper.getMainLooper()).post(() -> startService(intent));
+                return;
+            }
+        }
         if (service == null) {
             try {
                 Class<? extends Service> type = Class.forName(component.getClassName()).asSubclass(Service.class);
@@ -259,37 +285,45 @@ public class AppHost {
         service.onStartCommand(intent, 0, 1);
     }
 
-    private Service boundService(ComponentName component) {
-        try {
-            Object realBoundServices = field(instrumentation.getClass(), "realBoundServices").get(instrumentation);
-            Map<?, ?> records = (Map<?, ?>) field(realBoundServices.getClass(), "records").get(realBoundServices);
-            Object record = records.get(component);
-            return record == null ? null : (Service) field(record.getClass(), "service").get(record);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    /**
+     * The clients of a bound service. A started service outlives them: when the last one unbinds
+     * it gets onUnbind only, and a later client onRebind.
+     */
+    private static class Clients extends HashSet<ServiceConnection> {
+        final Object record;
+        final List<Intent> starts = new ArrayList<>();
+        boolean started, unbound;
 
-    private Object call(String method) {
-        try {
-            Method m = instrumentation.getClass().getDeclaredMethod(method);
-            m.setAccessible(true);
-            return m.invoke(instrumentation);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        Clients(Object record) {
+            this.record = record;
         }
-    }
 
-    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
-            try {
-                Field field = c.getDeclaredField(name);
-                field.setAccessible(true);
-                return field;
-            } catch (NoSuchFieldException ignored) {
-            }
+        private Service service() {
+            return ReflectionHelpers.getField(record, "service");
         }
-        throw new NoSuchFieldException(name);
+
+        @Override
+        public boolean add(ServiceConnection client) {
+            for (Intent start : starts) new Handler(Looper.getMainLooper()).post(() -> service().onStartCommand(start, 0, 1));
+            started |= !starts.isEmpty();
+            starts.clear();
+            if (unbound) service().onRebind(new Intent());
+            unbound = false;
+            return super.add(client);
+        }
+
+        @Override
+        public boolean remove(Object client) {
+            boolean removed = super.remove(client);
+            unbound = started && removed && super.isEmpty();
+            if (unbound) service().onUnbind(new Intent());
+            return removed;
+        }
+
+        @Override
+        public boolean isEmpty() {
+            return !started && super.isEmpty();
+        }
     }
 
     /** Scheduled jobs run at once, as their constraints are met. */

@@ -10,7 +10,9 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Before;
 
+import com.bumptech.glide.Glide;
 import com.dalmemex.passenger.base.preferences.PreferencesManager;
+import com.dalmemex.passenger.network.AppDataManager;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -29,18 +31,23 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
-        // Each test is a fresh install: the preferences singleton must not keep the last test's file.
+        // Each test is a fresh install: the preferences and image singletons keep nothing of the last test.
         Field preferences = PreferencesManager.class.getDeclaredField("mInstance");
         preferences.setAccessible(true);
         preferences.set(null, null);
+        new AppDataManager();
+        Glide.tearDown();
         server = StubServer.start();
         host = new AppHost();
     }
 
     @After
     public void stopServer() {
-        host.close();
-        server.stop();
+        try {
+            host.close();
+        } finally {
+            server.stop();
+        }
     }
 
     /** The last code the server sent to this number, as the SMS would carry it. */

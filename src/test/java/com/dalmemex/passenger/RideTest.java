@@ -11,21 +11,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalmemex.passenger.base.notification.FCMHandler;
 import com.dalmemex.passenger.model.LoginModel;
@@ -51,7 +47,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,10 +60,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import fi.iki.elonen.NanoWSD;
 
@@ -86,25 +79,12 @@ public class RideTest extends AppTest {
 
     @Before
     public void android() {
-        Object instrumentation = Shadow.extract(InstrumentationRegistry.getInstrumentation());
-        // Android runs a service's start before a bind asked for after it (onCreate, onStartCommand,
-        // onBind); AppHost binds first, so the screen's start is run as soon as the service exists.
         host.app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityResumed(Activity activity) {
-                List<Intent.FilterComparison> started = ReflectionHelpers.getField(instrumentation, "startedServices");
-                Map<?, ?> records = ReflectionHelpers.getField(ReflectionHelpers.getField(instrumentation, "realBoundServices"), "records");
-                for (Intent.FilterComparison start : new ArrayList<>(started)) {
-                    Object record = records.get(start.getIntent().getComponent());
-                    if (record == null || service(record) != null) continue;
-                    started.remove(start);
-                    while (service(record) == null) shadowOf(Looper.getMainLooper()).runOneTask();
-                    service(record).onStartCommand(start.getIntent(), 0, 1);
-                    keepStarted(record, start.getIntent());
-                }
-            }
-
             public void onActivityCreated(Activity a, Bundle b) {
                 opened.add(a.getClass());
+            }
+
+            public void onActivityResumed(Activity a) {
             }
 
             public void onActivityStarted(Activity a) {
@@ -122,42 +102,6 @@ public class RideTest extends AppTest {
             public void onActivityDestroyed(Activity a) {
             }
         });
-    }
-
-    /**
-     * A started service outlives its clients: when the last one unbinds it gets onUnbind only (the
-     * host would destroy it), and a later client onRebind.
-     */
-    static void keepStarted(Object record, Intent intent) {
-        Set<ServiceConnection> clients = new HashSet<ServiceConnection>() {
-            boolean unbound;
-
-            @Override
-            public boolean add(ServiceConnection client) {
-                if (unbound) service(record).onRebind(intent);
-                unbound = false;
-                return super.add(client);
-            }
-
-            @Override
-            public boolean remove(Object client) {
-                boolean removed = super.remove(client);
-                unbound = removed && super.isEmpty();
-                if (unbound) service(record).onUnbind(intent);
-                return removed;
-            }
-
-            @Override
-            public boolean isEmpty() {
-                return false;
-            }
-        };
-        clients.addAll(ReflectionHelpers.getField(record, "connections"));
-        ReflectionHelpers.setField(record, "connections", clients);
-    }
-
-    static Service service(Object record) {
-        return ReflectionHelpers.getField(record, "service");
     }
 
     @Test

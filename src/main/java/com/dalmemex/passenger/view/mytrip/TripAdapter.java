@@ -148,6 +148,8 @@ public class TripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else if ("active".equalsIgnoreCase(rideType)) {
             intent = new Intent(activity, RideStatusActivity.class);
             intent.putExtra("ride_id", item.getId());
+            intent.putExtra("ride_status", item.getRide_status());
+            intent.putExtra("ride_title", AppDataManager.getStatusTitle(item.getRide_status()));
             intent.putExtra("from_ride_list", true);
         } else {
             return;
