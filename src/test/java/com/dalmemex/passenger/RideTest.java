@@ -165,7 +165,8 @@ public class RideTest extends AppTest {
         push();
         RideCancelledActivity cancelled = screen(RideCancelledActivity.class);
         assertShows(string(R.string.your_trip_got_cancelled));
-        assertNotNull(((android.widget.ImageView) cancelled.findViewById(R.id.ivCancelled)).getDrawable());
+        android.widget.ImageView image = cancelled.findViewById(R.id.ivCancelled);
+        assertTrue(host.waitFor(() -> image.getDrawable() != null, 15000));
         opened.clear();
         click(R.id.btnBackToDashboard);
         assertTrue(host.waitFor(() -> opened.contains(LocationActivity.class), 15000));
