@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -25,7 +22,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalmemex.passenger.base.notification.FCMHandler;
-import com.dalmemex.passenger.model.LoginModel;
 import com.dalmemex.passenger.network.AppDataManager;
 import com.dalmemex.passenger.utils.Constants;
 import com.dalmemex.passenger.view.activity.ChangeMobileActivity;
@@ -50,13 +46,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.Scanner;
 
 /**
  * J20 to J26: the passenger's account, reached from the home screen's drawer and bell.
@@ -68,36 +60,11 @@ public class AccountTest extends AppTest {
 
     /** Signs in as the app does (the session of POST sessions saved), then starts the app to the home screen. */
     private MainActivity home() throws Exception {
-        call("POST", "otps", "mobile=" + MOBILE);
-        String body = call("POST", "sessions", "mobile=" + MOBILE + "&otp=" + sms(MOBILE));
-        AppDataManager.saveLoginData(new Gson().fromJson(body, LoginModel.class), true);
-        shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locations = (LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(12.9716);
-        here.setLongitude(77.5946);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        signIn(MOBILE);
+        at(12.9716, 77.5946);
         host.launch();
         host.answerPermissions(true);
         return screen(MainActivity.class);
-    }
-
-    /** A request to the server as the passenger's other device would make it. */
-    private String call(String method, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(string(R.string.base_url) + path).openConnection();
-        c.setRequestMethod(method);
-        if (AppDataManager.isUserLoggedIn()) c.setRequestProperty("Authorization", "Bearer " + AppDataManager.getSessionToken());
-        if (form != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 
     private void drawer(int item) {
@@ -235,10 +202,10 @@ public class AccountTest extends AppTest {
         assertTrue(host.waitFor(() -> host.current().findViewById(R.id.rlEmptyView).isShown(), 15000));
         assertShows(string(R.string.no_notifications));
         host.back();
-        String estimate = call("GET", "estimate-calculations?source_lat=12.9716&source_lng=77.5946&dest_lat=12.9763"
+        String estimate = http("GET", "estimate-calculations?source_lat=12.9716&source_lng=77.5946&dest_lat=12.9763"
                 + "&dest_lng=77.5929&booking_type=1&vehicle_type_id=1", null);
         String ride = new Gson().fromJson(estimate, com.google.gson.JsonObject.class).getAsJsonObject("data").get("ride_request_id").getAsString();
-        call("POST", "ride-requests", "ride_request_id=" + ride + "&payment_type=1");
+        http("POST", "ride-requests", "ride_request_id=" + ride + "&payment_type=1");
         View badge = home.findViewById(R.id.tv_count);
         assertFalse(badge.isShown());
         Robolectric.buildService(FCMHandler.class).create().get()

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.DialogInterface;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
@@ -25,8 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalmemex.passenger.base.notification.FCMHandler;
-import com.dalmemex.passenger.model.LoginModel;
-import com.dalmemex.passenger.network.AppDataManager;
 import com.dalmemex.passenger.view.activity.InvoiceActivity;
 import com.dalmemex.passenger.view.activity.RideStatusActivity;
 import com.dalmemex.passenger.view.activity.TripDetailActivity;
@@ -49,12 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -66,7 +56,6 @@ import java.util.Map;
 public class AfterRideTest extends AppTest {
 
     static final String MOBILE = "9876543210";
-    private String token;
 
     @Test
     public void cashRideShowsTheBillAndRatesTheDriver() throws Exception {
@@ -250,20 +239,9 @@ public class AfterRideTest extends AppTest {
     }
 
     /** Signs in through the server and keeps the session as the OTP screen does; GPS on, at MG Road. */
-    protected void signIn() throws IOException {
-        rest("POST", "otps", "mobile=" + MOBILE);
-        LoginModel login = new Gson().fromJson(rest("POST", "sessions", "mobile=" + MOBILE + "&otp=" + sms(MOBILE)), LoginModel.class);
-        AppDataManager.saveLoginData(login, true);
-        new AppDataManager();
-        token = login.getData().getAccess_token();
-        shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locations = host.app.getSystemService(LocationManager.class);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(12.9756);
-        here.setLongitude(77.6067);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    protected void signIn() {
+        signIn(MOBILE);
+        at(12.9756, 77.6067);
     }
 
     /** Books a ride now, as the home screen does, from MG Road to Koramangala. */
@@ -294,21 +272,9 @@ public class AfterRideTest extends AppTest {
     }
 
     protected String rest(String method, String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(string(R.string.base_url) + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertEquals(method + " " + path + ": " + body, 200, c.getResponseCode());
-            return body;
-        }
+        String body = http(method, path, form);
+        assertEquals(method + " " + path + ": " + body, 200, status);
+        return body;
     }
 
     protected static JsonElement data(String body) {

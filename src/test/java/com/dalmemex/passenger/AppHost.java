@@ -49,6 +49,8 @@ public class AppHost {
 
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<Intent> outside = new ArrayList<>();
+    /** The screens the app opened, in order. */
+    public final List<Class<? extends Activity>> opened = new ArrayList<>();
     private final List<Screen> screens = new ArrayList<>();
     private final Map<ComponentName, Service> services = new HashMap<>();
     private final Set<Integer> jobsRun = new HashSet<>();
@@ -225,6 +227,7 @@ public class AppHost {
             screen.caller = caller;
             screen.requestCode = requestCode;
             screen.controller = Robolectric.buildActivity(type, intent);
+            opened.add(type);
             screens.add(screen);
             screen.controller.setup();
         } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {

@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -18,8 +13,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.dalmemex.passenger.model.LoginModel;
-import com.dalmemex.passenger.network.AppDataManager;
 import com.dalmemex.passenger.utils.DirectionUtils;
 import com.dalmemex.passenger.view.activity.LocationActivity;
 import com.dalmemex.passenger.view.activity.RideStatusActivity;
@@ -28,10 +21,6 @@ import com.dalmemex.passenger.view.outstation.OutStationCabsActivity;
 import com.dalmemex.passenger.view.placepicker.PlacePickerActivity;
 import com.dalmemex.passenger.view.rental.RentalPackageActivity;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.gson.Gson;
-
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,14 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -62,22 +45,16 @@ import java.util.Locale;
 public class BookingTest extends AppTest {
     static final LatLng MG_ROAD = new LatLng(12.9755, 77.6067), CUBBON_PARK = new LatLng(12.9763, 77.5929);
     static final LatLng KORAMANGALA = new LatLng(12.9346, 77.6113), MYSURU = new LatLng(12.3051, 76.6551);
-    private String token, bookedDay, bookedTime;
-
-    private final List<Class<?>> opened = new ArrayList<>();
+    private String bookedDay, bookedTime;
 
     /**
      * Frames come at 60 Hz of app time, as a display gives them: unpaused, Robolectric runs them
-     * back to back and the route's looping animation never lets the looper go idle. The screens the
-     * app opened are kept in order.
+     * back to back and the route's looping animation never lets the looper go idle.
      */
     @Before
     public void hostAsAndroid() {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        ActivityLifecycleMonitorRegistry.getInstance().addLifecycleCallback((activity, stage) -> {
-            if (stage == Stage.CREATED) opened.add(activity.getClass());
-        });
     }
 
     /** J10: estimate with the route, online payment, a flat coupon, then the nearest driver accepts. */
@@ -186,8 +163,9 @@ public class BookingTest extends AppTest {
         pay(R.id.rbCash);
         tapId(R.id.btn_confirm_booking);
         assertShows(string(R.string.searching_for_driver));
+        host.opened.clear();
         tapId(R.id.btnCancel);
-        assertTrue(host.waitFor(() -> opened.contains(LocationActivity.class), 15000));
+        assertTrue(host.waitFor(() -> host.opened.contains(LocationActivity.class), 15000));
         assertTrue(home.isDestroyed());
         assertTrue(server.log().contains("DELETE /ride-statuses/1001 -> 200 Your ride has been cancelled"));
     }
@@ -268,20 +246,8 @@ public class BookingTest extends AppTest {
 
     /** Signs in as the server's passenger (as the OTP screen saves it) and opens the home screen at MG Road. */
     private MainActivity home() throws Exception {
-        String mobile = "9876543210";
-        http("POST", "otps", "mobile=" + mobile);
-        LoginModel login = new Gson().fromJson(http("POST", "sessions", "mobile=" + mobile + "&otp=" + sms(mobile)), LoginModel.class);
-        token = login.getData().getAccess_token();
-        AppDataManager.saveLoginData(login, true);
-        new AppDataManager();
-        shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(MG_ROAD.latitude);
-        here.setLongitude(MG_ROAD.longitude);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        signIn("9876543210");
+        at(MG_ROAD.latitude, MG_ROAD.longitude);
         host.launch();
         host.answerPermissions(true);
         MainActivity home = screen(MainActivity.class);
@@ -402,21 +368,5 @@ public class BookingTest extends AppTest {
     protected void type(int id, String text) {
         ((TextView) shown(id)).setText(text);
         host.step();
-    }
-
-    /** A call to the server, as another client would make it, with this passenger's session. */
-    private String http(String method, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(string(R.string.base_url) + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (form != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalmemex.passenger.model.LoginModel;
 import com.dalmemex.passenger.model.NearByCabsAndDriversModel;
 import com.dalmemex.passenger.network.AppDataManager;
 import com.dalmemex.passenger.view.activity.LocationActivity;
@@ -34,7 +33,6 @@ import com.dalmemex.passenger.view.placepicker.PlacePickerActivity;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,13 +44,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -71,7 +63,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void theButtonAsksForLocationThenTheFixOpensHome() {
-        signIn();
+        signIn("9876543210");
         gps(true);
         host.launch();
         host.answerPermissions(true);
@@ -86,7 +78,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void withGpsOffTheSettingsResolutionMustBeAcceptedToGoOn() {
-        signIn();
+        signIn("9876543210");
         shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         gps(false);
         host.launch();
@@ -237,7 +229,7 @@ public class HomeTest extends AppTest {
 
     /** Signed in, location granted, GPS on and a fix at MG Road: the app starts on the home map. */
     private MainActivity home() {
-        signIn();
+        signIn("9876543210");
         shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         gps(true);
         locations().setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(MG_ROAD));
@@ -330,31 +322,6 @@ public class HomeTest extends AppTest {
             for (Object o : (List<?>) overlays.get(map)) if (o instanceof Marker) cars.add((Marker) o);
             return cars;
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private void signIn() {
-        String mobile = "9876543210";
-        http("otps", "mobile=" + mobile);
-        String login = http("sessions", "mobile=" + mobile + "&otp=" + sms(mobile));
-        AppDataManager.saveLoginData(new Gson().fromJson(login, LoginModel.class), true);
-    }
-
-    private String http(String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(string(R.string.base_url) + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = c.getInputStream()) {
-                in.transferTo(body);
-            }
-            return body.toString(StandardCharsets.UTF_8);
-        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }

@@ -6,16 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.location.LocationManager;
-import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
@@ -24,7 +19,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dalmemex.passenger.base.notification.FCMHandler;
-import com.dalmemex.passenger.model.LoginModel;
 import com.dalmemex.passenger.network.AppDataManager;
 import com.dalmemex.passenger.view.activity.InvoiceActivity;
 import com.dalmemex.passenger.view.activity.LocationActivity;
@@ -42,7 +36,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,13 +45,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,35 +60,6 @@ import fi.iki.elonen.NanoWSD;
 public class RideTest extends AppTest {
 
     static final String MOBILE = "9876543210";
-    String token;
-    final List<Class<?>> opened = new ArrayList<>();
-
-    @Before
-    public void android() {
-        host.app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity a, Bundle b) {
-                opened.add(a.getClass());
-            }
-
-            public void onActivityResumed(Activity a) {
-            }
-
-            public void onActivityStarted(Activity a) {
-            }
-
-            public void onActivityPaused(Activity a) {
-            }
-
-            public void onActivityStopped(Activity a) {
-            }
-
-            public void onActivitySaveInstanceState(Activity a, Bundle b) {
-            }
-
-            public void onActivityDestroyed(Activity a) {
-            }
-        });
-    }
 
     @Test
     public void currentRideShowsTheDriverAndFollowsTheCar() throws Exception {
@@ -152,9 +109,9 @@ public class RideTest extends AppTest {
         host.step();
         screen(RideStatusActivity.class);
         click(R.id.btn_cancel_trip);
-        opened.clear();
+        host.opened.clear();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(host.waitFor(() -> opened.contains(LocationActivity.class), 15000));
+        assertTrue(host.waitFor(() -> host.opened.contains(LocationActivity.class), 15000));
         assertEquals(1, server.log().stream().filter(line -> line.startsWith("DELETE /ride-statuses/" + id + " -> 200")).count());
     }
 
@@ -167,9 +124,9 @@ public class RideTest extends AppTest {
         assertShows(string(R.string.your_trip_got_cancelled));
         android.widget.ImageView image = cancelled.findViewById(R.id.ivCancelled);
         assertTrue(host.waitFor(() -> image.getDrawable() != null, 15000));
-        opened.clear();
+        host.opened.clear();
         click(R.id.btnBackToDashboard);
-        assertTrue(host.waitFor(() -> opened.contains(LocationActivity.class), 15000));
+        assertTrue(host.waitFor(() -> host.opened.contains(LocationActivity.class), 15000));
     }
 
     @Test
@@ -303,19 +260,9 @@ public class RideTest extends AppTest {
     }
 
     /** Signed in (the session saved as the app saves it), at MG Road, with location allowed. */
-    void signIn() throws Exception {
-        http("POST", "otps", "mobile=" + MOBILE);
-        LoginModel login = new Gson().fromJson(http("POST", "sessions", "mobile=" + MOBILE + "&otp=" + sms(MOBILE)), LoginModel.class);
-        AppDataManager.saveLoginData(login, true);
-        token = login.getData().getAccess_token();
-        shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(12.9755);
-        here.setLongitude(77.6067);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    void signIn() {
+        signIn(MOBILE);
+        at(12.9755, 77.6067);
     }
 
     void home() throws Exception {
@@ -364,22 +311,5 @@ public class RideTest extends AppTest {
         Thread worker = new Thread(() -> handler.onMessageReceived(new RemoteMessage(data)));
         worker.start();
         worker.join();
-    }
-
-    String http(String method, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(string(R.string.base_url) + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (form != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
-        return body.toString("UTF-8");
     }
 }
