@@ -67,12 +67,7 @@ public class AppHost {
         ReflectionHelpers.setField(realBoundServices, "records", new HashMap<Object, Object>() {
             @Override
             public Object put(Object component, Object record) {
-                List<Intent.FilterComparison> started = ReflectionHelpers.getField(instrumentation, "startedServices");
-                Clients clients = new Clients(record);
-                for (Intent.FilterComparison start : new ArrayList<>(started)) {
-                    if (component.equals(start.getIntent().getComponent()) && started.remove(start)) clients.starts.add(start.getIntent());
-                }
-                ReflectionHelpers.setField(record, "connections", clients);
+                ReflectionHelpers.setField(record, "connections", new Clients(record, (ComponentName) component));
                 return super.put(component, record);
             }
         });
@@ -292,13 +287,14 @@ public class AppHost {
      * The clients of a bound service. A started service outlives them: when the last one unbinds
      * it gets onUnbind only, and a later client onRebind.
      */
-    private static class Clients extends HashSet<ServiceConnection> {
+    private class Clients extends HashSet<ServiceConnection> {
         final Object record;
-        final List<Intent> starts = new ArrayList<>();
+        final ComponentName component;
         boolean started, unbound;
 
-        Clients(Object record) {
+        Clients(Object record, ComponentName component) {
             this.record = record;
+            this.component = component;
         }
 
         private Service service() {
@@ -307,9 +303,13 @@ public class AppHost {
 
         @Override
         public boolean add(ServiceConnection client) {
-            for (Intent start : starts) new Handler(Looper.getMainLooper()).post(() -> service().onStartCommand(start, 0, 1));
-            started |= !starts.isEmpty();
-            starts.clear();
+            // A bind is posted after this call: a start asked for before it runs first.
+            List<Intent.FilterComparison> pending = ReflectionHelpers.getField(instrumentation, "startedServices");
+            for (Intent.FilterComparison start : new ArrayList<>(pending)) {
+                if (!component.equals(start.getIntent().getComponent()) || !pending.remove(start)) continue;
+                new Handler(Looper.getMainLooper()).post(() -> service().onStartCommand(start.getIntent(), 0, 1));
+                started = true;
+            }
             if (unbound) service().onRebind(new Intent());
             unbound = false;
             return super.add(client);
