@@ -16,6 +16,7 @@ import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -34,6 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -68,6 +70,7 @@ public class AppHost {
             @Override
             public Object put(Object component, Object record) {
                 ReflectionHelpers.setField(record, "connections", new Clients(record, (ComponentName) component));
+                ReflectionHelpers.setField(record, "binders", new Binders());
                 return super.put(component, record);
             }
         });
@@ -303,15 +306,24 @@ public class AppHost {
 
         @Override
         public boolean add(ServiceConnection client) {
-            // A bind is posted after this call: a start asked for before it runs first.
+            // Robolectric lists a bind among the started services too, last: the entries before it
+            // are starts.
             List<Intent.FilterComparison> pending = ReflectionHelpers.getField(instrumentation, "startedServices");
-            for (Intent.FilterComparison start : new ArrayList<>(pending)) {
-                if (!component.equals(start.getIntent().getComponent()) || !pending.remove(start)) continue;
-                new Handler(Looper.getMainLooper()).post(() -> service().onStartCommand(start.getIntent(), 0, 1));
-                started = true;
+            List<Intent> starts = new ArrayList<>();
+            for (Intent.FilterComparison entry : new ArrayList<>(pending)) {
+                if (component.equals(entry.getIntent().getComponent()) && pending.remove(entry)) starts.add(entry.getIntent());
             }
+            Intent bind = starts.remove(starts.size() - 1);
+            started |= !starts.isEmpty();
             if (unbound) service().onRebind(new Intent());
             unbound = false;
+            // The starts, onBind and the connection come in one go, as a binder is quicker than
+            // the network: no answer to a start can reach the app before its client is connected.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                for (Intent start : starts) service().onStartCommand(start, 0, 1);
+                Binders binders = ReflectionHelpers.getField(record, "binders");
+                if (contains(client)) client.onServiceConnected(component, binders.bind(service(), bind));
+            });
             return super.add(client);
         }
 
@@ -326,6 +338,23 @@ public class AppHost {
         @Override
         public boolean isEmpty() {
             return !started && super.isEmpty();
+        }
+    }
+
+    /**
+     * A service's binders. The host hands them to the client itself ({@link Clients#add}), so
+     * Robolectric's own delivery afterwards finds none and is only an onNullBinding.
+     */
+    private static class Binders extends LinkedHashMap<Intent.FilterComparison, IBinder> {
+        @Override
+        public IBinder get(Object key) {
+            return null;
+        }
+
+        IBinder bind(Service service, Intent intent) {
+            Intent.FilterComparison key = new Intent.FilterComparison(intent);
+            if (!containsKey(key)) put(key, service.onBind(intent));
+            return super.get(key);
         }
     }
 
