@@ -64,13 +64,12 @@ public class AppHost {
     }
 
     public AppHost() {
-        // A service started and then bound gets its start between its creation and the bind.
+        // Each bound service's clients and binders are the host's: see Clients and Binders.
         Object realBoundServices = ReflectionHelpers.getField(instrumentation, "realBoundServices");
         ReflectionHelpers.setField(realBoundServices, "records", new HashMap<Object, Object>() {
             @Override
             public Object put(Object component, Object record) {
                 ReflectionHelpers.setField(record, "connections", new Clients(record, (ComponentName) component));
-                ReflectionHelpers.setField(record, "binders", new Binders());
                 return super.put(component, record);
             }
         });
@@ -293,11 +292,13 @@ public class AppHost {
     private class Clients extends HashSet<ServiceConnection> {
         final Object record;
         final ComponentName component;
+        final Binders binders = new Binders();
         boolean started, unbound;
 
         Clients(Object record, ComponentName component) {
             this.record = record;
             this.component = component;
+            ReflectionHelpers.setField(record, "binders", binders);
         }
 
         private Service service() {
@@ -321,7 +322,6 @@ public class AppHost {
             // the network: no answer to a start can reach the app before its client is connected.
             new Handler(Looper.getMainLooper()).post(() -> {
                 for (Intent start : starts) service().onStartCommand(start, 0, 1);
-                Binders binders = ReflectionHelpers.getField(record, "binders");
                 if (contains(client)) client.onServiceConnected(component, binders.bind(service(), bind));
             });
             return super.add(client);
