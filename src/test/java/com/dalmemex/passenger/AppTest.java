@@ -100,6 +100,12 @@ public abstract class AppTest {
     protected void click(int id) {
         View view = host.current().findViewById(id);
         assertNotNull("view " + host.app.getResources().getResourceEntryName(id), view);
+        tap(view);
+    }
+
+    /** A tap as the passenger makes it: once the app has enabled the view. */
+    protected void tap(View view) {
+        assertTrue("enabled " + view + " in\n" + host.screenText(), host.waitFor(view::isEnabled, 15000));
         view.performClick();
         host.step();
     }

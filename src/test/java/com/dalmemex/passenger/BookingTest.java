@@ -323,11 +323,11 @@ public class BookingTest extends AppTest {
     }
 
     /** A tap on a view, or on the nearest clickable part around it (a row's tappable area). */
-    private void tap(View v) {
+    @Override
+    protected void tap(View v) {
         View target = null;
         for (View at = v; target == null; at = (View) at.getParent()) target = clickable(at);
-        target.performClick();
-        host.step();
+        super.tap(target);
     }
 
     private static View clickable(View v) {
