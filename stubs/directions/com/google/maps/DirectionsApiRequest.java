@@ -1,5 +1,6 @@
 // Stand-in for the Directions client's request (0.1.x API): the server can't be reached, so it
-// answers one route along the straight line from origin to destination at a set driving speed.
+// answers one route along the straight line from origin to destination at a set driving speed,
+// naming each end as the stub server's reverse geocoder does.
 package com.google.maps;
 
 import com.google.maps.errors.ApiException;
@@ -12,9 +13,14 @@ import com.google.maps.model.EncodedPolyline;
 import com.google.maps.model.LatLng;
 import com.google.maps.model.TravelMode;
 
+import com.google.gson.Gson;
+
 import org.joda.time.DateTime;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -27,6 +33,17 @@ public class DirectionsApiRequest {
 
     private LatLng origin;
     private LatLng destination;
+
+    private static class Place {
+        String name;
+        String address;
+        double lat;
+        double lng;
+    }
+
+    private static class Settings {
+        double geocode_radius_km;
+    }
 
     DirectionsApiRequest() {
     }
@@ -59,8 +76,8 @@ public class DirectionsApiRequest {
         DirectionsLeg leg = new DirectionsLeg();
         leg.startLocation = origin;
         leg.endLocation = destination;
-        leg.startAddress = origin.toString();
-        leg.endAddress = destination.toString();
+        leg.startAddress = address(origin);
+        leg.endAddress = address(destination);
         leg.distance = new Distance();
         leg.distance.inMeters = Math.round(metres(origin, destination));
         leg.distance.humanReadable = leg.distance.inMeters < 1000 ? leg.distance.inMeters + " m"
@@ -78,6 +95,30 @@ public class DirectionsApiRequest {
         DirectionsResult result = new DirectionsResult();
         result.routes = new DirectionsRoute[]{route};
         return result;
+    }
+
+    /**
+     * The nearest place of /places.json within /settings.json's geocode_radius_km, as "name,
+     * address"; else the coordinates.
+     */
+    private static String address(LatLng at) throws IOException {
+        double radius = read("/settings.json", Settings.class).geocode_radius_km * 1000;
+        Place nearest = null;
+        for (Place place : read("/places.json", Place[].class)) {
+            LatLng position = new LatLng(place.lat, place.lng);
+            if (metres(at, position) <= radius && (nearest == null
+                    || metres(at, position) < metres(at, new LatLng(nearest.lat, nearest.lng)))) {
+                nearest = place;
+            }
+        }
+        return nearest == null ? at.toString() : nearest.name + ", " + nearest.address;
+    }
+
+    private static <T> T read(String resource, Class<T> type) throws IOException {
+        try (Reader reader = new InputStreamReader(
+                DirectionsApiRequest.class.getResourceAsStream(resource), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(reader, type);
+        }
     }
 
     /** Great-circle distance (haversine). */

@@ -1,5 +1,5 @@
 // Stand-in for uCrop's UCrop builder (com.github.yalantis:ucrop, not served here): it starts the
-// stand-in UCropActivity for result with the source, destination, aspect ratio and options.
+// stand-in UCropActivity for result with the source, destination and aspect ratio.
 package com.yalantis.ucrop;
 
 import android.app.Activity;
@@ -35,7 +35,6 @@ public class UCrop {
     }
 
     public UCrop withOptions(Options options) {
-        extras.putAll(options.bundle);
         return this;
     }
 
@@ -43,28 +42,21 @@ public class UCrop {
         activity.startActivityForResult(new Intent(activity, UCropActivity.class).putExtras(extras), REQUEST_CROP);
     }
 
-    /** Crop screen settings. There is no crop screen here, so they are only handed on. */
+    /** Crop screen settings. There is no crop screen here, so they set nothing. */
     public static class Options {
-        private final Bundle bundle = new Bundle();
-
         public void setFreeStyleCropEnabled(boolean enabled) {
-            bundle.putBoolean("com.yalantis.ucrop.FreeStyleCrop", enabled);
         }
 
         public void setHideBottomControls(boolean hide) {
-            bundle.putBoolean("com.yalantis.ucrop.HideBottomControls", hide);
         }
 
         public void setToolbarColor(int color) {
-            bundle.putInt("com.yalantis.ucrop.ToolbarColor", color);
         }
 
         public void setStatusBarColor(int color) {
-            bundle.putInt("com.yalantis.ucrop.StatusBarColor", color);
         }
 
         public void setAllowedGestures(int tabScale, int tabRotate, int tabAspectRatio) {
-            bundle.putIntArray("com.yalantis.ucrop.AllowedGestures", new int[]{tabScale, tabRotate, tabAspectRatio});
         }
     }
 }

@@ -30,9 +30,9 @@ public class UCropActivity extends Activity {
                     throw new IllegalStateException("JPEG encoding failed");
                 }
             }
-            setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+            setResult(RESULT_OK);
         } catch (Exception e) {
-            setResult(UCrop.RESULT_ERROR, new Intent().putExtra("com.yalantis.ucrop.Error", e));
+            setResult(UCrop.RESULT_ERROR);
         }
         finish();
     }

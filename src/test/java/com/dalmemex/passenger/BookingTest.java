@@ -68,6 +68,10 @@ public class BookingTest extends AppTest {
         assertShows("4 min");
         assertEquals(MG_ROAD.latitude, home.markerSource.getPosition().latitude, 1e-4);
         assertEquals(CUBBON_PARK.longitude, home.markerDestination.getPosition().longitude, 1e-4);
+        home.mMap.tapMarker(home.markerSource);
+        host.step();
+        assertEquals("MG Road Metro Station, Mahatma Gandhi Road, Bengaluru, Karnataka 560001",
+                ((TextView) home.findViewById(R.id.tv_subtitle)).getText().toString());
         assertTrue(host.waitFor(() -> DirectionUtils.getInstance().getListLatLng().size() > 1, 15000));
         pay(R.id.rbOnline);
         assertShows(string(R.string.online));

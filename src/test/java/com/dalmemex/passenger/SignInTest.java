@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.telephony.TelephonyManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,7 +36,9 @@ public class SignInTest extends AppTest {
 
     @Test
     public void knownNumberSignsInWithTheCodeAfterAResend() {
+        shadowOf((TelephonyManager) host.app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("sd");
         toRegistration();
+        assertEquals("+249", text(R.id.tvCountryCode)); // Sudan's dialling code, from the SIM
         click(R.id.llCountryCode);
         assertShows("United Kingdom");
         ListView countries = ShadowDialog.getLatestDialog().findViewById(R.id.lv_country_code);

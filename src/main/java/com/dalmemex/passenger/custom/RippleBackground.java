@@ -31,18 +31,8 @@ public class RippleBackground extends RelativeLayout {
     private final List<ObjectAnimator> animators = new ArrayList<>();
     private boolean animationRunning;
 
-    public RippleBackground(Context context) {
-        super(context);
-        init();
-    }
-
     public RippleBackground(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public RippleBackground(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

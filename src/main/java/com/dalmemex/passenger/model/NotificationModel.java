@@ -24,11 +24,7 @@ public class NotificationModel extends BaseModel {
      * created_at is "yyyy-MM-dd HH:mm:ss".
      */
     public class Item {
-        String id, title, message, created_at;
-
-        public String getId() {
-            return id;
-        }
+        String title, message, created_at;
 
         public String getTitle() {
             return title;

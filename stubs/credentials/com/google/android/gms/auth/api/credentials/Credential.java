@@ -23,7 +23,7 @@ public class Credential implements Parcelable {
 
     private final String id;
 
-    public Credential(String id) {
+    private Credential(String id) {
         this.id = id;
     }
 
