@@ -22,6 +22,8 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -76,8 +78,12 @@ public class DirectionsApiRequest {
         DirectionsLeg leg = new DirectionsLeg();
         leg.startLocation = origin;
         leg.endLocation = destination;
-        leg.startAddress = address(origin);
-        leg.endAddress = address(destination);
+        // Named as the stub server's reverse geocoder names a point: by /places.json within
+        // /settings.json's geocode_radius_km.
+        Place[] places = read("/places.json", Place[].class);
+        double radius = read("/settings.json", Settings.class).geocode_radius_km * 1000;
+        leg.startAddress = address(origin, places, radius);
+        leg.endAddress = address(destination, places, radius);
         leg.distance = new Distance();
         leg.distance.inMeters = Math.round(metres(origin, destination));
         leg.distance.humanReadable = leg.distance.inMeters < 1000 ? leg.distance.inMeters + " m"
@@ -97,21 +103,11 @@ public class DirectionsApiRequest {
         return result;
     }
 
-    /**
-     * The nearest place of /places.json within /settings.json's geocode_radius_km, as "name,
-     * address"; else the coordinates.
-     */
-    private static String address(LatLng at) throws IOException {
-        double radius = read("/settings.json", Settings.class).geocode_radius_km * 1000;
-        Place nearest = null;
-        for (Place place : read("/places.json", Place[].class)) {
-            LatLng position = new LatLng(place.lat, place.lng);
-            if (metres(at, position) <= radius && (nearest == null
-                    || metres(at, position) < metres(at, new LatLng(nearest.lat, nearest.lng)))) {
-                nearest = place;
-            }
-        }
-        return nearest == null ? at.toString() : nearest.name + ", " + nearest.address;
+    /** The nearest of the places within the radius, as "name, address"; else the coordinates. */
+    private static String address(LatLng at, Place[] places, double radiusMetres) {
+        return Arrays.stream(places).filter(place -> metres(at, new LatLng(place.lat, place.lng)) <= radiusMetres)
+                .min(Comparator.comparingDouble(place -> metres(at, new LatLng(place.lat, place.lng))))
+                .map(place -> place.name + ", " + place.address).orElse(at.toString());
     }
 
     private static <T> T read(String resource, Class<T> type) throws IOException {
