@@ -281,6 +281,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private boolean isOnActivityResultCalled;
     private Polyline greyPolyLine;
     private Polyline bluePolyLine;
+    private ValueAnimator polyLineAnimator;
     Marker markerSource;
     Marker markerDestination;
     List<LatLng> listLatLng;
@@ -1424,6 +1425,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             }
             Objects.requireNonNull(rvCabType.getAdapter()).notifyDataSetChanged();
             if (listActiveCabs.size() > 0) {
+                // A chosen row beyond a shorter new list goes back to the "0" start value, so the
+                // first cab type is taken below.
+                if (selectedCabPosition >= listActiveCabs.size()) {
+                    selectedCabPosition = 0;
+                    ((CabTypeAdapter) rvCabType.getAdapter()).setSelection(0);
+                    vehicleType = "0";
+                }
                 showSurChargeStatus(listActiveCabs.get(selectedCabPosition).getSurcharge());
                 // The "0" start value is replaced with the first cab type, and the search restarts
                 // with a real id.
@@ -1625,15 +1633,15 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 @Override
                 public void doInBackground() {
                     result[0] = DirectionUtils.getInstance().getDirection(sourceLatLng, destinationLatLng);
-                    markerSource = DirectionUtils.getInstance().addSourceMarkerToMap(result[0], mMap);
-                    markerDestination = DirectionUtils.getInstance().addDestinationMarkerToMap(result[0], mMap);
 
                 }
 
                 @Override
                 public void onPostExecute() {
-                    // Polylines are created in onPostExecute, after the directions result exists.
-                    // Only then does animatePolyLine start.
+                    // Markers and polylines are added here, on the main thread, as the map needs,
+                    // after the directions result exists. Only then does animatePolyLine start.
+                    markerSource = DirectionUtils.getInstance().addSourceMarkerToMap(result[0], mMap);
+                    markerDestination = DirectionUtils.getInstance().addDestinationMarkerToMap(result[0], mMap);
                     bluePolyLine = DirectionUtils.getInstance().addPolyline(result[0], mMap);
                     greyPolyLine = DirectionUtils.getInstance().getGreyPolyline(mMap);
                     animatePolyLine();
@@ -1684,6 +1692,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (listLatLng != null)
             listLatLng.clear();
         DirectionUtils.getInstance().removePolyLine();
+        // Cleared before the cancel, so the route's animator does not start itself again.
+        ValueAnimator animator = polyLineAnimator;
+        polyLineAnimator = null;
+        if (animator != null) animator.cancel();
         if (markerSource != null && markerDestination != null) {
             markerSource.remove();
             markerDestination.remove();
@@ -1930,6 +1942,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             @Override
             public void onError(int code, String msg, boolean isException) {
                 hideLoadingDialog();
+                ToastHelper.show(msg);
             }
         }, getContext()).makeTripRequest(requestId, selectedRideDateTime, p_Type);
     }
@@ -2300,7 +2313,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 greyPolyLine.setPoints(greyLatLng);
 
                 bluePolyLine.setZIndex(2);
-                animation.start();
+                // Only the animator of the estimate shown now starts again; hideEstimate clears it.
+                if (animation == polyLineAnimator) animation.start();
 
             } catch (NullPointerException e) {
                 e.printStackTrace();
@@ -2351,6 +2365,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         });
 
         animator.addListener(polyLineAnimationListener);
+        polyLineAnimator = animator;
         animator.start();
     }
 

@@ -66,6 +66,7 @@ public class BookingTest extends AppTest {
         assertShows("₹ 84"); // the Mini's minimum fare of 80 and 5% tax for 1.5 km
         assertShows("1.5 km");
         assertShows("4 min");
+        assertTrue(host.waitFor(() -> home.markerDestination != null, 15000)); // the route's pins come with the route
         assertEquals(MG_ROAD.latitude, home.markerSource.getPosition().latitude, 1e-4);
         assertEquals(CUBBON_PARK.longitude, home.markerDestination.getPosition().longitude, 1e-4);
         home.mMap.tapMarker(home.markerSource);
@@ -97,6 +98,20 @@ public class BookingTest extends AppTest {
         click(R.id.fab_back);
         click(R.id.btnRideLater);
         assertShows("₹ 133"); // plus the Mini's 25 advance booking fee, taxed
+    }
+
+    /** Back from the estimate ends the route's looping animation. */
+    @Test
+    public void backFromTheEstimateStopsTheRouteAnimation() throws Exception {
+        MainActivity home = home();
+        dropAt(home, CUBBON_PARK, "Cubbon Park");
+        click(R.id.btnRideNow);
+        assertShows("₹ 84");
+        assertTrue(host.waitFor(() -> DirectionUtils.getInstance().getListLatLng().size() > 1, 15000));
+        assertTrue(animators() > 0);
+        tapId(R.id.fab_back);
+        host.run(2000);
+        assertEquals(0, animators());
     }
 
     /** Coupons need a payment method; the server's message tells why a code fails; a percentage comes off the fare. */
@@ -265,6 +280,11 @@ public class BookingTest extends AppTest {
         for (int i = 0; i < home.listActiveCabs.size(); i++) if (home.listActiveCabs.get(i).getName().equals(name)) home.rvCabType.scrollToPosition(i);
         host.step();
         tap(name);
+    }
+
+    /** The animators running on the main thread. */
+    private static int animators() throws Exception {
+        return ReflectionHelpers.callStaticMethod(Class.forName("android.animation.AnimationHandler"), "getAnimationCount");
     }
 
     /** The payment row, then a method in its sheet. */

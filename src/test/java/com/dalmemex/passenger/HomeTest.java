@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -192,6 +193,19 @@ public class HomeTest extends AppTest {
         assertText(main.tvMsg, string(R.string.no_drivers_found));
         assertTrue(cars(main.mMap).isEmpty());
         assertFalse(main.btnRideNow.isEnabled());
+    }
+
+    /** A pickup where fewer cab types run than the chosen row's place: the first type is taken. */
+    @Test
+    public void aPickupWithFewerCabTypesThanTheChosenRowTakesTheFirstType() {
+        MainActivity main = home();
+        clickRow(R.id.rvCabType, "EV Sedan", R.id.llMain);
+        assertText(main.tvMsg, string(R.string.no_drivers_found));
+        for (Object cab : (List<?>) ReflectionHelpers.getField(server, "cabs")) {
+            if (Arrays.asList("2", "3", "4").contains(ReflectionHelpers.getField(cab, "id"))) ReflectionHelpers.setField(cab, "active", false);
+        }
+        main.mMap.dragCameraTo(CUBBON_PARK);
+        assertTrue(host.waitFor(() -> main.listActiveCabs.size() == 4 && main.btnRideNow.isEnabled(), 15000));
     }
 
     @Test
