@@ -130,6 +130,11 @@ public class HomeTest extends AppTest {
         assertEquals(0, items(R.id.listView1));
         type(R.id.search_src_text, "Cubbon");
         assertEquals(1, items(R.id.listView1));
+        host.back();
+        click(R.id.ll_from);
+        screen(PlacePickerActivity.class);
+        clickRow(R.id.lvRecent, "Cubbon Park", R.id.llMain);
+        assertText(main.tvSourceAddress, "Cubbon Park, Kasturba Road");
     }
 
     @Test

@@ -105,10 +105,11 @@ public class CustomPlacePickerAdapter extends RecyclerView.Adapter<CustomPlacePi
                                 placeData = new PlaceData();
                             }
                             placeData.setPlaceId(placeId);
-                            // The saved entry stores the secondary text as its full text, while
-                            // the result below returns the full text as "name".
-                            placeData.setFullText(placeSecondaryText);
+                            // The saved entry keeps the full text, which a recent pick returns as
+                            // "name" as the result below does, and the secondary text it shows.
+                            placeData.setFullText(placeText);
                             placeData.setPrimaryText(placePrimaryText);
+                            placeData.setSecondaryText(placeSecondaryText);
                             // The holder adds itself with the fetched coordinates. The whole
                             // holder is then saved as JSON.
                             placeData.addPlaceToList(placeData, latLng);

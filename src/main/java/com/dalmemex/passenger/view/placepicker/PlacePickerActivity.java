@@ -236,9 +236,10 @@ public class PlacePickerActivity extends BaseActivity implements GoogleApiClient
                 .setQuery(text)
                 .build();
 
-        // Runs asynchronously. Responses to earlier keystrokes can still arrive and replace the
-        // list.
+        // Runs asynchronously. A response for text no longer in the search box is dropped, so an
+        // earlier keystroke's answer arriving last does not replace the list.
         placesClient.findAutocompletePredictions(request).addOnSuccessListener((response) -> {
+            if (!text.equals(searchView.getQuery().toString())) return;
             for (AutocompletePrediction prediction : response.getAutocompletePredictions()) {
                 PlaceData model = new PlaceData();
                 String placeId = prediction.getPlaceId();
@@ -271,8 +272,9 @@ public class PlacePickerActivity extends BaseActivity implements GoogleApiClient
             }
 
         }).addOnFailureListener((exception) -> {
-            // Only an ApiException shows the card. Other failures leave the view as it was.
-            if (exception instanceof ApiException) {
+            // Only an ApiException for the text still in the box shows the card. Other failures
+            // leave the view as it was.
+            if (exception instanceof ApiException && text.equals(searchView.getQuery().toString())) {
                 ApiException apiException = (ApiException) exception;
                 LogHelper.printInfoLog("Place not found: " + apiException.getStatusCode());
                 cardNoLocation.setVisibility(View.VISIBLE);

@@ -69,15 +69,14 @@ public class PlaceData {
     }
 
     /**
-     * Appends a copy of place with the given coordinates. The caller hands the place's secondary
-     * text in as its full text, so the copy shows that as its second line too.
+     * Appends a copy of place with the given coordinates.
      */
     public void addPlaceToList(PlaceData place, LatLng latLng) {
         PlaceData entry = new PlaceData();
         entry.placeId = place.getPlaceId();
         entry.fullText = place.getFullText();
         entry.primaryText = place.getPrimaryText();
-        entry.secondaryText = place.getFullText();
+        entry.secondaryText = place.getSecondaryText();
         entry.latitude = latLng.latitude;
         entry.longitude = latLng.longitude;
         getData().add(entry);
