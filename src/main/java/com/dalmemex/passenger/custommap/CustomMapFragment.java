@@ -48,6 +48,8 @@ public class CustomMapFragment extends Fragment implements OnMapReadyCallback {
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_map_custom, container,
                 false);
+        // A view made again (back from the back stack) replaces the last one, which is destroyed.
+        if (view != null) view.onDestroy();
         view = v.findViewById(R.id.mapView);
         // The view's lifecycle is driven by hand: it is created with the saved state, then
         // resumed, before the map is requested.
@@ -91,6 +93,6 @@ public class CustomMapFragment extends Fragment implements OnMapReadyCallback {
         map = googleMap;
         // The view gets the map before the host is notified.
         view.init(map);
-        listener.onCustomMapReady(map);
+        if (listener != null) listener.onCustomMapReady(map);
     }
 }

@@ -46,7 +46,7 @@ public class CabTypeModel extends BaseModel implements Serializable {
      * One cab type. writeToParcel and the Parcel constructor must handle the same fields in the
      * same order.
      */
-    public class Data implements Parcelable {
+    public static class Data implements Parcelable {
         String id, name, logo;
         String active = "0";
         int outstation_enabled;
@@ -57,7 +57,7 @@ public class CabTypeModel extends BaseModel implements Serializable {
         
         /**
          * The read order must match writeToParcel exactly: id, name, logo, active,
-         * outstation_enabled, has_fare_settings.
+         * outstation_enabled, has_fare_settings, surcharge.
          */
         protected Data(Parcel in) {
             id = in.readString();
@@ -67,9 +67,10 @@ public class CabTypeModel extends BaseModel implements Serializable {
             outstation_enabled = in.readInt();
             // The boolean travels as a byte: 1 for true, 0 for false.
             has_fare_settings = in.readByte() != 0;
+            surcharge = in.readString();
         }
         
-        public final Creator<Data> CREATOR = new Creator<Data>() {
+        public static final Creator<Data> CREATOR = new Creator<Data>() {
             @Override
             public Data createFromParcel(Parcel in) {
                 return new Data(in);
@@ -157,6 +158,7 @@ public class CabTypeModel extends BaseModel implements Serializable {
             dest.writeString(active);
             dest.writeInt(outstation_enabled);
             dest.writeByte((byte) (has_fare_settings ? 1 : 0));
+            dest.writeString(surcharge);
         }
     }
 }

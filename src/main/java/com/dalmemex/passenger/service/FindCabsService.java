@@ -132,6 +132,8 @@ public class FindCabsService extends Service {
         if (sourceLatLng == null) return;
         if (sourceLatLng.latitude == 0.0 || sourceLatLng.longitude == 0.0) return;
 
+        // A newer start replaces the request still in flight, whose answer is no longer wanted.
+        if (findCabsAndDrivers != null) findCabsAndDrivers.dispose();
         findCabsAndDrivers = new RestHelper(new RestResponseHandler() {
             @Override
             public void onSuccess(Object responseData) {

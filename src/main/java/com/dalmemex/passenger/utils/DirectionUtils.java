@@ -37,6 +37,7 @@ public class DirectionUtils {
     private static DirectionUtils mInstance;
     private List<LatLng> listLatLng = new ArrayList<>();
     private Polyline greyPolyLine,bluePolyline;
+    private GeoApiContext geoApiContext;
 
     private DirectionUtils() {
         // No impl
@@ -59,11 +60,12 @@ public class DirectionUtils {
 
 
     /**
-     * Builds a new context on every call: at most 3 queries per second, and 1-second connect, read
-     * and write timeouts, so a slow response fails fast.
+     * Builds the context on the first call and keeps it for all routes: at most 3 queries per
+     * second, and 1-second connect, read and write timeouts, so a slow response fails fast.
      */
-    private GeoApiContext getGeoContext() {
-        GeoApiContext geoApiContext = new GeoApiContext();
+    private synchronized GeoApiContext getGeoContext() {
+        if (geoApiContext != null) return geoApiContext;
+        geoApiContext = new GeoApiContext();
         return geoApiContext.setQueryRateLimit(3)
                 .setApiKey(ApplicationContext.getAppContext().getString(R.string.google_key))
                 .setConnectTimeout(1, TimeUnit.SECONDS)

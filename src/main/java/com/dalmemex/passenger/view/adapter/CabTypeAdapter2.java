@@ -56,6 +56,7 @@ public class CabTypeAdapter2 extends RecyclerView.Adapter<CabTypeAdapter2.ViewHo
         public ViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            view.setOnClickListener(this);
         }
 
         /**
