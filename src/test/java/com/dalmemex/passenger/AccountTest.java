@@ -116,6 +116,17 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void aProfileThatDidNotLoadStillSendsTheTypedName() throws Exception {
+        home();
+        server.stop();
+        drawer(R.id.nav_myProfile);
+        screen(MyProfileActivity.class);
+        type(R.id.etUserName, "Priya Menon");
+        click(R.id.btnUpdateProfile);
+        assertTrue(toasted(string(R.string.no_internet_connection)));
+    }
+
+    @Test
     public void invalidEmailShowsTheMessageAndSendsNothing() throws Exception {
         home();
         drawer(R.id.nav_myProfile);
@@ -152,6 +163,18 @@ public class AccountTest extends AppTest {
         click(R.id.ivProfile);
         ImageView full = screen(ProfileImageActivity.class).findViewById(R.id.ivProfileImage);
         assertTrue(host.waitFor(() -> full.getDrawable() != null, 15000));
+    }
+
+    @Test
+    public void aPictureThatFailedToUploadIsReported() throws Exception {
+        home();
+        drawer(R.id.nav_myProfile);
+        MyProfileActivity profile = screen(MyProfileActivity.class);
+        assertShows("Priya Nair");
+        server.stop();
+        File picked = picture(new File(host.app.getCacheDir(), "picked.png"));
+        shadowOf(profile).callOnActivityResult(202, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertTrue(toasted(string(R.string.no_internet_connection)));
     }
 
     @Test

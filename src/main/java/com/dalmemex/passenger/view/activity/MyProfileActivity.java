@@ -221,14 +221,14 @@ public class MyProfileActivity extends BaseActivity {
     }
 
     /**
-     * The name is sent only when it differs from the loaded name, ignoring case. The name request
-     * starts before email validation, so an invalid email does not stop a name change. Email is
-     * validated and sent on every press.
+     * The name is sent only when it differs from the loaded name, ignoring case, or when no profile
+     * was loaded. The name request starts before email validation, so an invalid email does not
+     * stop a name change. Email is validated and sent on every press.
      */
     @OnClick(R.id.btnUpdateProfile)
     public void onClickUpdateProfile() {
         String usernametext = etUserName.getText().toString();
-        if (!prev_name.equalsIgnoreCase(etUserName.getText().toString())) {
+        if (!usernametext.equalsIgnoreCase(prev_name)) {
             if (ValidationUtils.isEmpty(usernametext)) {
                 ToastHelper.show(getString(R.string.enter_username));
                 return;
@@ -297,7 +297,8 @@ public class MyProfileActivity extends BaseActivity {
 
     /**
      * Sends imageFile, the crop output set in cropImage, as multipart field "Passenger[picture]".
-     * On success it shows a dialog and stores the returned login data.
+     * On success it shows a dialog and stores the returned login data; on error it shows the
+     * message and the stored picture again.
      */
     private void updateProfileImage() {
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
@@ -319,6 +320,8 @@ public class MyProfileActivity extends BaseActivity {
                 LogHelper.printInfoLog("onError");
                 LogHelper.printInfoLog("statusCode : " + statusCode);
                 LogHelper.printInfoLog("statusMessage : " + statusMessage);
+                ToastHelper.show(statusMessage);
+                showImage(AppDataManager.getLoginData().getData().getPicture());
             }
         }, getContext()).profileImageUpdateRequest(body);
     }
