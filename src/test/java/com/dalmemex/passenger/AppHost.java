@@ -15,9 +15,11 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,6 +134,11 @@ public class AppHost {
 
     /** The passenger answers the latest permission prompt of the screen in front. */
     public void answerPermissions(boolean grant) {
+        answerPermissions(grant, false);
+    }
+
+    /** The passenger answers the latest permission prompt and, with leave, leaves the app at once. */
+    public void answerPermissions(boolean grant, boolean leave) {
         Activity top = current();
         ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
         if (request == null || request == permissionsAnswered) return;
@@ -142,11 +149,40 @@ public class AppHost {
             if (grant) shadowOf(app).grantPermissions(request.requestedPermissions[i]);
         }
         top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        if (leave) leave();
         step();
     }
 
     public void back() {
         current().onBackPressed();
+        step();
+    }
+
+    /** The passenger leaves the app: the screen in front is paused, its state saved, and stopped. */
+    public void leave() {
+        screens.get(screens.size() - 1).controller.pause().saveInstanceState(new Bundle()).stop();
+    }
+
+    /** The passenger comes back to the screen left. */
+    public void comeBack() {
+        screens.get(screens.size() - 1).controller.restart().resume();
+        step();
+    }
+
+    /**
+     * The process ended while the app was in the background, and the passenger comes back: the
+     * screen in front starts again from its saved state, parceled as Android keeps it.
+     */
+    public void restore() {
+        Screen screen = screens.get(screens.size() - 1);
+        Bundle state = new Bundle();
+        screen.controller.pause().saveInstanceState(state).stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(state);
+        parcel.setDataPosition(0);
+        Bundle saved = parcel.readBundle(app.getClassLoader());
+        parcel.recycle();
+        screen.controller = Robolectric.buildActivity(screen.controller.get().getClass(), screen.controller.getIntent()).setup(saved);
         step();
     }
 

@@ -61,6 +61,16 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void countryListComesBackWithTheScreen() {
+        toRegistration();
+        click(R.id.llCountryCode);
+        assertShows("United Kingdom");
+        host.restore();
+        click(R.id.llCountryCode);
+        assertShows("United Kingdom");
+    }
+
+    @Test
     public void unknownNumberRegistersThenSignsIn() {
         shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE))

@@ -62,7 +62,7 @@ public class OtpActivity extends BaseActivity {
         }
 
         tvUserName.setText(String.format("Hi, %s", userName));
-        Log.i("TRRRRXXXX33",old_mob);
+        Log.i("TRRRRXXXX33", String.valueOf(old_mob));
 
         etPinEntry.addTextChangedListener(new TextWatcher() {
             @Override
@@ -111,11 +111,14 @@ public class OtpActivity extends BaseActivity {
 
                 hideLoadingDialog();
 
-                // Every success callback stores the new number and closes with RESULT_OK. The 200
-                // check only decides whether the server message is shown.
+                // Only a 200 status stores the new number and closes with RESULT_OK; any other
+                // status is handled as an error.
                 BaseModel response = (BaseModel) object;
                 if (response.get_status() == 200) {
                     ToastHelper.show(response.getMessage());
+                } else {
+                    onError(response.get_status(), response.getMessage(), false);
+                    return;
                 }
                 AppDataManager.setMobileNumber(mobileNumber);
                 setResult(RESULT_OK);

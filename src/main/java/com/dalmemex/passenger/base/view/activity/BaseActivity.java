@@ -652,6 +652,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void performBackPress() {
         if (doubleBackToExitPressedOnce) {
             super.onBackPressed();
+            return;
         }
 
         this.doubleBackToExitPressedOnce = true;

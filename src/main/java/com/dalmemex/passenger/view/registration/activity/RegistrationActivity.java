@@ -145,8 +145,10 @@ public class RegistrationActivity extends BaseActivity implements IFragmentLoadL
 
     protected void performBackPress1() {
 
-        if (doubleBackToExitPressedOnce)
+        if (doubleBackToExitPressedOnce) {
             super.onBackPressed();
+            return;
+        }
 
         doubleBackToExitPressedOnce = true;
 

@@ -18,7 +18,7 @@ public class CountryCodeModel extends BaseModel {
         return data;
     }
 
-    public class Data implements Parcelable{
+    public static class Data implements Parcelable{
 
         /**
          * phonecode is exposed as getCode and name as getCountry.
@@ -56,7 +56,7 @@ public class CountryCodeModel extends BaseModel {
             this.name = in.readString();
         }
 
-        public final Creator<Data> CREATOR = new Creator<Data>() {
+        public static final Creator<Data> CREATOR = new Creator<Data>() {
             @Override
             public Data createFromParcel(Parcel source) {
                 return new Data(source);

@@ -82,7 +82,8 @@ public class BaseSmsFragment extends BaseFragment {
 
                     String verificationCode = getVerificationCode(smsBody);
                     LogHelper.printInfoLog("OTP received");
-                    // No code is reported when the body has no delimiter.
+                    // No code is reported when the body has no delimiter, or fewer characters
+                    // than the code before it.
                     if (verificationCode != null) {
                         onOtpAvailable(verificationCode);
                     }
@@ -117,13 +118,13 @@ public class BaseSmsFragment extends BaseFragment {
         OTP_DIGITS_COUNT = length;
     }
 
-    // takes the four characters right before the first delimiter
+    // takes the OTP_DIGITS_COUNT characters right before the first delimiter
     private String getVerificationCode(String message) {
         String code = null;
         int index = message.indexOf(OTP_DELIMITER);
-        if (index != -1) {
+        if (index >= OTP_DIGITS_COUNT) {
             // Example: for "1234. is your code" the delimiter is at 4, so the code is "1234".
-            code = message.substring(index - 4, index);
+            code = message.substring(index - OTP_DIGITS_COUNT, index);
         }
         return code;
     }

@@ -183,7 +183,8 @@ public class LoginFragment extends BaseFragment implements ICountryCode {
 
     @Override
     public void onCountryCodeSelected(int countryCode) {
-        // Only the label changes here. The countryCode field keeps the device value.
+        // The chosen code replaces the device value, in the field and on the label.
+        this.countryCode = countryCode;
         tvCountryCode.setText(String.format(Locale.getDefault(), "+%d", countryCode));
     }
 
