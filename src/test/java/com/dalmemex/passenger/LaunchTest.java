@@ -1,5 +1,7 @@
 package com.dalmemex.passenger;
 
+import static org.junit.Assert.assertFalse;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +20,19 @@ public class LaunchTest extends AppTest {
         host.launch();
         host.answerPermissions(true);
         assertShows(string(R.string.app_update_available));
+    }
+
+    @Test
+    public void outdatedVersionAnsweredInTheBackgroundShowsTheUpdateDialogOnReturn() {
+        server.setCurrentVersion(2);
+        host.launch();
+        host.answerPermissions(true, true);
+        host.waitFor(() -> server.log().stream().anyMatch(line -> line.startsWith("GET /apps")), 15000);
+        host.run(1500);
+        host.comeBack();
+        host.answerPermissions(true);
+        assertShows(string(R.string.app_update_available));
+        assertFalse(host.opened.contains(RegistrationActivity.class));
     }
 
     @Test

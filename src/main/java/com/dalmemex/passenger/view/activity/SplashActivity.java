@@ -48,6 +48,11 @@ public class SplashActivity extends BaseActivity {
      */
     final int PERMISSION_REQUEST_CODE = 112;
 
+    /**
+     * Runs the one-second wait of showTimer; onDestroy drops a wait still pending.
+     */
+    final Handler timer = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -189,11 +194,13 @@ public class SplashActivity extends BaseActivity {
 
     private void showTimer() {
         // Waits one second before navigating.
-        new Handler().postDelayed(() -> moveNext(), 1000);
+        timer.postDelayed(() -> moveNext(), 1000);
     }
 
     private void showUpdateDialog() {
         LogHelper.printInfoLog("showUpdateDialog");
+        // Once the state is saved the dialog can't be shown; onRestart checks again on return.
+        if (getSupportFragmentManager().isStateSaved()) return;
         AppUpdateDialogFragment appUpdateDialogFragment =
                 AppUpdateDialogFragment.newInstance(getString(R.string.app_update_available));
         appUpdateDialogFragment.show(getSupportFragmentManager(), "app_update_dialog");
@@ -233,6 +240,7 @@ public class SplashActivity extends BaseActivity {
         super.onDestroy();
         // We clean the dispose when onDestroy is called
         disposeApiCall(disposable);
+        timer.removeCallbacksAndMessages(null);
     }
 
     @Override
