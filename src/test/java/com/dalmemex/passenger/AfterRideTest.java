@@ -189,6 +189,43 @@ public class AfterRideTest extends AppTest {
         assertEquals(12, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void aPageThatFailedToLoadLoadsOnTheNextScroll() throws Exception {
+        signIn();
+        for (int i = 0; i < 12; i++) rest("DELETE", "ride-statuses/" + bookRide("1"), null);
+        home();
+        myRides();
+        RecyclerView list = tripList(0);
+        host.run(500);
+        server.stop();
+        list.scrollToPosition(10);
+        host.run(2000);
+        reconnect();
+        list.scrollToPosition(0);
+        host.step();
+        list.scrollToPosition(10);
+        assertTrue(host.waitFor(() -> list.getAdapter().getItemCount() == 12, 15000));
+    }
+
+    @Test
+    public void pastRidesLoadFromTheFirstPageWhenTheirTabComesBack() throws Exception {
+        signIn();
+        for (int i = 0; i < 12; i++) rest("DELETE", "ride-statuses/" + bookRide("1"), null);
+        driver(bookRide("1"), "-4");
+        home();
+        click(R.id.cardCurrentRide);
+        RecyclerView list = tripList(0);
+        host.run(500);
+        list.scrollToPosition(10);
+        assertTrue(host.waitFor(() -> list.getAdapter().getItemCount() == 12, 15000));
+        // The passenger moves over to the upcoming rides, and the pager lets the past rides' view go.
+        ((ViewPager) host.current().findViewById(R.id.viewPager)).setCurrentItem(2, false);
+        host.step();
+        RecyclerView again = tripList(0);
+        host.waitFor(() -> again.getAdapter().getItemCount() == 11, 15000);
+        assertEquals("10 rows and the loading footer", 11, again.getAdapter().getItemCount());
+    }
+
     // ---- The passenger's and the driver's sides ----
 
     /**

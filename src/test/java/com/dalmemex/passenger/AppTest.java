@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.bumptech.glide.Glide;
 import com.dalmemex.passenger.model.LoginModel;
@@ -34,6 +35,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import fi.iki.elonen.NanoHTTPD;
 import stubserver.StubServer;
 
 /**
@@ -143,6 +145,11 @@ public abstract class AppTest {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** The network comes back after server.stop(): the same server, with what it keeps, listens again. */
+    protected void reconnect() throws IOException {
+        ((NanoHTTPD) ReflectionHelpers.getField(server, "http")).start(0, true);
     }
 
     /** Location allowed, GPS on, and the device last seen at this point. */

@@ -105,7 +105,7 @@ public class MyRideFragment extends Fragment implements TripAdapter.CancelMyRide
     rvMyRides.setAdapter(adapter);
 
     // The listener sets isLoading and advances currentPage before requesting. isLoading is cleared
-    // only when a later page arrives, in loadNextPage.
+    // when a later page arrives, in loadNextPage, or when its request fails.
     rvMyRides.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
       @Override
       protected void loadMoreItems() {
@@ -134,6 +134,10 @@ public class MyRideFragment extends Fragment implements TripAdapter.CancelMyRide
       }
     });
 
+    // A recreated view loads from the first page again.
+    currentPage = PAGE_START;
+    isLastPage = false;
+    isLoading = false;
     getMyRides(true);
   }
 
@@ -145,6 +149,7 @@ public class MyRideFragment extends Fragment implements TripAdapter.CancelMyRide
     LogHelper.printInfoLog("getMyRides");
     LogHelper.printInfoLog("currentPage : " + currentPage);
     if(firstTime) {
+      ivProcessing.setVisibility(View.VISIBLE);
       ivProcessing.startAnimation(AnimationUtils.getRotateAnimation());
     }
     if (rideType != null) {
@@ -157,6 +162,11 @@ public class MyRideFragment extends Fragment implements TripAdapter.CancelMyRide
         @Override
         public void onError(int statusCode, String errorMsg, boolean isInternetError) {
           if(firstTime) hideLoading();
+          else {
+            // The same page is asked for again on the next scroll.
+            isLoading = false;
+            currentPage -= 1;
+          }
 
           LogHelper.printErrorLog("handleError");
         }
