@@ -256,6 +256,9 @@ public class LocationSettingsActivity extends BaseActivity implements NetworkSch
     public void onStop()
     {
         super.onStop();
+        // onStart registers it again
+        if (NetworkSchedulerService.connectivityReceiverListener == this)
+            ApplicationContext.getInstance().setConnectivityListener(null);
     }
 
     @Override

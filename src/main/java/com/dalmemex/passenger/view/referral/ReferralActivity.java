@@ -109,8 +109,9 @@ public class ReferralActivity extends BaseActivity {
                 PromoCodes promoCodes = (PromoCodes) responseBody;
                 List<PromoCodes.Data> list = promoCodes.getData();
                 // listCoupons is replaced by the response list rather than filled, so the adapter
-                // gets the new reference and toggleEmptyView counts the same list.
-                listCoupons = (ArrayList<PromoCodes.Data>) list;
+                // gets the new reference and toggleEmptyView counts the same list. A response
+                // without a data array counts as an empty list.
+                listCoupons = list == null ? new ArrayList<>() : (ArrayList<PromoCodes.Data>) list;
                 adapter.setList(listCoupons);
                 adapter.notifyDataSetChanged();
                 toggleEmptyView();
