@@ -222,7 +222,26 @@ public class RideTest extends AppTest {
         assertShows("I am here");
     }
 
+    /** The track server unreachable: the service tries again after a pause, not at once in a loop. */
+    @Test
+    public void anUnreachableTrackServerIsTriedAgainAfterAPause() throws Exception {
+        toRide();
+        RideStatusActivity ride = screen(RideStatusActivity.class);
+        server.stop();
+        assertTrue(host.waitFor(() -> string(R.string.disconnected_from_server).equals(text(R.id.tvConnectionStatus)), 15000));
+        ride.onNetworkConnectionChanged(true);
+        assertTrue(host.waitFor(() -> trackErrors() > 0, 15000));
+        long before = trackErrors();
+        Thread.sleep(1000);
+        assertEquals(before, trackErrors());
+        assertTrue(host.waitFor(() -> trackErrors() > before, 15000));
+    }
+
     // ---- helpers ----
+
+    long trackErrors() {
+        return ShadowLog.getLogsForTag("Passenger").stream().filter(log -> log.msg.startsWith("Track WebSocket : onError")).count();
+    }
 
     Map<String, String> ride(int id, String status) {
         Map<String, String> data = new HashMap<>();

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.dalmemex.passenger.R;
 import com.dalmemex.passenger.model.TrackDriverModel;
@@ -37,6 +39,7 @@ public class DriverTrackService extends Service {
     Context mContext;
     ServiceCallbacksTrackDriver serviceCallbacksTrackDriver;
     String rideId;
+    private boolean isDestroyed;
 
     public DriverTrackService() {
     }
@@ -103,6 +106,7 @@ public class DriverTrackService extends Service {
     @Override
     public void onDestroy() {
         LogHelper.printInfoLog("Track onDestroy");
+        isDestroyed = true;
         closeWebSocket();
         super.onDestroy();
     }
@@ -134,7 +138,8 @@ public class DriverTrackService extends Service {
             return;
         }
 
-        // Each call builds a new client and replaces the field.
+        // Each call closes the previous client, then builds a new one and replaces the field.
+        closeWebSocket();
         mWebSocketClient = null;
         mWebSocketClient = new WebSocketClient(uri) {
             // These callbacks run on the WebSocket library's own thread, not the main thread.
@@ -157,15 +162,24 @@ public class DriverTrackService extends Service {
                 LogHelper.printDebugLog("Track WebSocket : b : " + b);
 
                 LogHelper.printDebugLog("rideId: " + rideId);
-                sentConnectionStatus(false, getString(R.string.disconnected_from_server));
+                // A replaced client's close is not the current connection's state.
+                if (mWebSocketClient == this)
+                    sentConnectionStatus(false, getString(R.string.disconnected_from_server));
             }
 
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
                 LogHelper.printErrorLog("Track WebSocket : onError : " + e.getMessage());
+                // The retry waits a few seconds and runs on the main thread, as every other
+                // connect does; none follows once the service is destroyed.
                 if (NetworkUtil.hasNetworkConnection()) {
-                    connectWebSocket();
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isDestroyed) connectWebSocket();
+                        }
+                    }, 3000);
                 }
             }
         };
@@ -231,7 +245,9 @@ public class DriverTrackService extends Service {
             // A position message arrives only over an open socket, so it is always reported as
             // connected.
             boolean isConnectedToServer = true;
-            serviceCallbacksTrackDriver.onTrackDriver(isConnectedToServer, driverLatLng, bearingFloat);
+            // Before setCallbacks there is no screen to tell.
+            if (serviceCallbacksTrackDriver != null)
+                serviceCallbacksTrackDriver.onTrackDriver(isConnectedToServer, driverLatLng, bearingFloat);
 
         } catch (JSONException e) {
             e.printStackTrace();

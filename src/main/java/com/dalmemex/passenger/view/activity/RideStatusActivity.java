@@ -203,6 +203,8 @@ public class RideStatusActivity extends BaseActivity implements OnCustomMapReady
                         !marker.equals(markerDestination);
             }
         });
+        // A ride status that arrived before the map was ready gets its markers now.
+        setUpMarker();
     }
 
     private void showLocationInMap(Location location) {
@@ -326,7 +328,8 @@ public class RideStatusActivity extends BaseActivity implements OnCustomMapReady
     private void setUpMarker() {
 
         LogHelper.printInfoLog("setUpMarker");
-        if (data != null) {
+        // Until the map is ready there is nothing to draw on; onCustomMapReady draws then.
+        if (data != null && mMap != null) {
             if (data.getDriver() == null) return;
 
             // current_lat, current_lng and bearing arrive as strings and must parse as numbers, or
@@ -343,6 +346,7 @@ public class RideStatusActivity extends BaseActivity implements OnCustomMapReady
             // Every marker is wiped here and only those matching the current status are added back
             // below.
             mMap.clear();
+            markerCar = markerSource = markerDestination = null;
 
             LogHelper.printInfoLog("Ride Status : " + AppDataManager.getStatusTitle(currentRideStatus));
 
@@ -607,6 +611,8 @@ public class RideStatusActivity extends BaseActivity implements OnCustomMapReady
             if (rideId != null && !rideId.equals(currentRideId)) {
                 LogHelper.printInfoLog("Received Ride id is not current ride id");
                 getRideStatus(rideId);
+                // The tracker follows the new ride's driver.
+                startService(new Intent(this, DriverTrackService.class).putExtra("ride_id", rideId));
                 return;
             }
 
