@@ -19,6 +19,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dalmemex.passenger.base.notification.FCMHandler;
+import com.dalmemex.passenger.base.notification.NotificationUtil;
+import com.dalmemex.passenger.model.BootModel;
 import com.dalmemex.passenger.network.AppDataManager;
 import com.dalmemex.passenger.view.activity.InvoiceActivity;
 import com.dalmemex.passenger.view.activity.LocationActivity;
@@ -26,6 +28,7 @@ import com.dalmemex.passenger.view.activity.NotificationActivity;
 import com.dalmemex.passenger.view.activity.RideCancelledActivity;
 import com.dalmemex.passenger.view.activity.RideStatusActivity;
 import com.dalmemex.passenger.view.chat.ChatActivity;
+import com.dalmemex.passenger.view.chat.ChatService;
 import com.dalmemex.passenger.view.chat.ui.models.ChatMessage;
 import com.dalmemex.passenger.view.registration.activity.RegistrationActivity;
 import com.google.android.gms.maps.model.LatLng;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -186,6 +190,10 @@ public class RideTest extends AppTest {
 
     @Test
     public void chatWithTheDriverBothWaysThenANotificationWhenNotOnScreen() throws Exception {
+        // The driver's user id is 13, the passenger's 1.
+        for (Object driver : (List<?>) ReflectionHelpers.getField(server, "drivers")) {
+            if ("101".equals(ReflectionHelpers.getField(driver, "id"))) ReflectionHelpers.setField(driver, "id", "13");
+        }
         String id = toRide();
         click(R.id.fab_chat);
         ChatActivity chat = screen(ChatActivity.class);
@@ -194,8 +202,8 @@ public class RideTest extends AppTest {
         type(R.id.etChatInput, "I am at the gate");
         click(R.id.btnChatSend);
         String passenger = "CHAT ride " + id + " from passenger: ";
-        assertTrue(host.waitFor(() -> server.log().contains(passenger + "{\"msg\":\"I am at the gate\",\"event\":1,\"userID\":13}"), 15000));
-        assertTrue(server.log().contains(passenger + "{\"msg\":\"Typing...\",\"event\":2,\"userID\":13}"));
+        assertTrue(host.waitFor(() -> server.log().contains(passenger + "{\"msg\":\"I am at the gate\",\"event\":1,\"userID\":1}"), 15000));
+        assertTrue(server.log().contains(passenger + "{\"msg\":\"Typing...\",\"event\":2,\"userID\":1}"));
 
         control(id, "chat?event=2&msg=Typing...");
         assertTrue(host.waitFor(() -> "Typing...".equals(chat.getSupportActionBar().getSubtitle()), 15000));
@@ -222,6 +230,30 @@ public class RideTest extends AppTest {
         assertShows("I am here");
     }
 
+    @Test
+    public void chatBackFromTheBackgroundStillShowsTheDriversMessages() throws Exception {
+        String id = toRide();
+        click(R.id.fab_chat);
+        screen(ChatActivity.class);
+        assertTrue(host.waitFor(() -> string(R.string.connected).equals(text(R.id.tvMessage)), 15000));
+        List<?> screens = ReflectionHelpers.getField(host, "screens");
+        ActivityController<?> chat = ReflectionHelpers.getField(screens.get(screens.size() - 1), "controller");
+        chat.pause().stop();
+        host.step();
+        chat.restart().resume();
+        host.step();
+        control(id, "chat?msg=Back%20again");
+        assertShows("Back again");
+    }
+
+    @Test
+    public void chatMessageIsNotifiedWhenTheDriversPictureFailsToLoad() throws Exception {
+        BootModel.Driver driver = new Gson().fromJson("{\"first_name\":\"Ravi\",\"picture\":\""
+                + string(R.string.base_url) + "images/drivers/none.png\"}", BootModel.Driver.class);
+        NotificationUtil.messageStyleNotification(host.app, "I am here", driver);
+        assertTrue(host.waitFor(() -> notification(1889) != null, 15000));
+    }
+
     /** The track server unreachable: the service tries again after a pause, not at once in a loop. */
     @Test
     public void anUnreachableTrackServerIsTriedAgainAfterAPause() throws Exception {
@@ -235,6 +267,22 @@ public class RideTest extends AppTest {
         Thread.sleep(1000);
         assertEquals(before, trackErrors());
         assertTrue(host.waitFor(() -> trackErrors() > before, 15000));
+    }
+
+    /** A chat service destroyed while its connection fails opens no new socket. */
+    @Test
+    public void aDestroyedChatServiceOpensNoNewSocket() throws Exception {
+        signIn();
+        server.stop();
+        Intent start = new Intent(host.app, ChatService.class)
+                .putExtra("driver_model", new Gson().fromJson("{\"rideId\":\"1\"}", BootModel.Driver.class));
+        ChatService chat = Robolectric.buildService(ChatService.class, start).create().get();
+        chat.onStartCommand(start, 0, 1);
+        chat.onDestroy();
+        Object socket = ReflectionHelpers.getField(chat, "mWebSocketClient");
+        Thread.sleep(500);
+        host.run(5000);
+        assertTrue(socket == ReflectionHelpers.getField(chat, "mWebSocketClient"));
     }
 
     // ---- helpers ----

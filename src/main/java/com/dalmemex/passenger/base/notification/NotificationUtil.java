@@ -56,10 +56,9 @@ public class NotificationUtil {
         // Back from the target screen walks LocationActivity's declared parent chain.
         builder.addParentStack(LocationActivity.class);
         builder.addNextIntent(intent);
-        // Request code 0 with FLAG_UPDATE_CURRENT reuses one pending intent per target screen. Its
-        // extras are replaced by the newest ride, so an older notification opens with the latest
-        // extras.
-        PendingIntent notificationPendingIntent = builder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // The ride id as request code keeps one pending intent per ride and target screen, so each
+        // ride's notification opens with its own extras.
+        PendingIntent notificationPendingIntent = builder.getPendingIntent(Integer.parseInt(id), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Bitmap largeIcon = BitmapFactory.decodeResource(ApplicationContext.getInstance().getResources(), R.drawable.img_app_icon);
         largeIcon = Bitmap.createScaledBitmap(largeIcon, largeIcon.getWidth(), largeIcon.getHeight(), false);
@@ -79,7 +78,7 @@ public class NotificationUtil {
                 .setLargeIcon(largeIcon);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            mBuilder.setPriority(NotificationManager.IMPORTANCE_HIGH);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         }
 
         mBuilder.setContentIntent(notificationPendingIntent);
@@ -114,13 +113,13 @@ public class NotificationUtil {
                 .setLargeIcon(largeIcon);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            mBuilder.setPriority(NotificationManager.IMPORTANCE_HIGH);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         }
 
         mBuilder.setContentIntent(notificationPendingIntent);
         mBuilder.setContentText(rideStatus);
         mBuilder.setStyle(getBigTextStyle(rideMsg, rideStatus));
-        // With ids limited to 0–9, a new notification may replace one still showing.
+        // A random id from the whole int range seldom replaces a notification still showing.
         Objects.requireNonNull(mNotificationManager).notify(generateRandomID(), mBuilder.build());
     }
 
@@ -151,7 +150,7 @@ public class NotificationUtil {
                     .setWhen(System.currentTimeMillis())
                     .setSmallIcon(R.drawable.ic_notification)
                     .setColor(ApplicationContext.getInstance().getResources().getColor(R.color.colorPrimary))
-                    .setStyle(new NotificationCompat.BigPictureStyle().setSummaryText(message))
+                    .setStyle(getBigTextStyle(title, message))
                     .build();
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             if (mNotificationManager != null) {
@@ -216,10 +215,10 @@ public class NotificationUtil {
     }
 
     /**
-     * Math.random() is in [0, 1), so this returns 0 to 9. For example, 0.97 gives 9.
+     * Math.random() is in [0, 1), so this returns 0 to Integer.MAX_VALUE - 1.
      */
     private static int generateRandomID() {
-        return (int) (10 * Math.random());
+        return (int) (Integer.MAX_VALUE * Math.random());
     }
 
     /**
@@ -246,6 +245,12 @@ public class NotificationUtil {
                         public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                             // The cropped bitmap becomes the large icon.
                             showChatMessage(mContext, ImageUtils.getCroppedBitmap(bitmap), message, driverModel);
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            // Posts the message without a driver picture when it fails to load.
+                            showChatMessage(mContext, null, message, driverModel);
                         }
 
                         @Override
@@ -314,7 +319,7 @@ public class NotificationUtil {
                 .setLights(Color.GREEN, 300, 100);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            mBuilder.setPriority(NotificationManager.IMPORTANCE_HIGH);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         }
 
         // A fixed id means each new chat message replaces the previous chat notification. The same

@@ -221,8 +221,8 @@ public class ChatActivity extends BaseActivity implements ServiceCallbacksChat, 
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // 13 is the passenger's own user id; own echoes are ignored
-                    if (userID != 13) {
+                    // Frames carrying the passenger's own user id are own echoes and are ignored
+                    if (!String.valueOf(userID).equals(AppDataManager.getLoginData().getData().getId())) {
                         if (event == 1) {
                             LogHelper.printInfoLog("Message Event");
                             addMessageToList(getMessage(message1), false, message1, true);
@@ -272,7 +272,9 @@ public class ChatActivity extends BaseActivity implements ServiceCallbacksChat, 
     }
 
     private void sentMessage(String message, int event) {
-        mBoundService.sendMessage(message, event);
+        // Nothing can be sent before the service is first connected.
+        if (mBoundService != null)
+            mBoundService.sendMessage(message, event);
     }
 
 
@@ -394,11 +396,21 @@ public class ChatActivity extends BaseActivity implements ServiceCallbacksChat, 
         ApplicationContext.getInstance().setConnectivityListener(this);
 
         startService(new Intent(this, NetworkSchedulerService.class));
+        // Back from the background the chat service is bound again, as onStop unbound it. The
+        // first bind is onCreate's.
+        if (mBoundService != null) {
+            Intent intent = new Intent(this, ChatService.class);
+            intent.putExtra("driver_model", driverModel);
+            bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+        }
     }
 
     @Override
     public void onStop() {
         stopService(new Intent(this, NetworkSchedulerService.class));
+        // The listener is cleared unless a screen in front has already set its own.
+        if (NetworkSchedulerService.connectivityReceiverListener == this)
+            ApplicationContext.getInstance().setConnectivityListener(null);
         // The flag guards unbindService, which throws IllegalArgumentException for a connection
         // that is not bound.
         if (mServiceBound) {

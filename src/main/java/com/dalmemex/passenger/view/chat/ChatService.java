@@ -4,7 +4,9 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.dalmemex.passenger.ApplicationContext;
 import com.dalmemex.passenger.R;
@@ -38,6 +40,7 @@ public class ChatService extends Service {
 
     private WebSocketClient mWebSocketClient;
     private BootModel.Driver driverModel;
+    private boolean isDestroyed;
 
     @Override
     public void onCreate() {
@@ -84,6 +87,7 @@ public class ChatService extends Service {
 
     @Override
     public void onDestroy() {
+        isDestroyed = true;
         closeWebSocket();
         super.onDestroy();
     }
@@ -165,9 +169,11 @@ public class ChatService extends Service {
 
             @Override
             public void onMessage(String message) {
-                if (ApplicationContext.getInstance().isAppIsForeGround() && serviceCallbacks != null) {
+                // Read once: the screen may unbind on the main thread meanwhile.
+                ServiceCallbacksChat callbacks = serviceCallbacks;
+                if (ApplicationContext.getInstance().isAppIsForeGround() && callbacks != null) {
                     //UI
-                    serviceCallbacks.onNewMessage(message);
+                    callbacks.onNewMessage(message);
                 } else {
                     //NOTIFICATION
                     showNotification(message);
@@ -183,8 +189,14 @@ public class ChatService extends Service {
             public void onError(Exception e) {
                 e.printStackTrace();
                 sentConnectionStatus(false, getString(R.string.not_connected));
-                // A fresh client is built and connected straight away, with no delay.
-                connectWebSocket();
+                // A fresh client is built and connected a few seconds later on the main thread,
+                // unless the service has been destroyed by then.
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isDestroyed) connectWebSocket();
+                    }
+                }, 3000);
             }
         };
         connectChat();
@@ -208,16 +220,16 @@ public class ChatService extends Service {
     }
 
     /**
-     * Sends a frame such as {"msg":"Hi","event":1,"userID":13}. When the socket is not open, the
-     * message is dropped. A reconnect starts only for a missing or closed client, and the message
-     * is not resent.
+     * Sends a frame such as {"msg":"Hi","event":1,"userID":13}, userID being the passenger's own
+     * user id. When the socket is not open, the message is dropped. A reconnect starts only for a
+     * missing or closed client, and the message is not resent.
      */
     public void sendMessage(String message, int event) {
         LogHelper.printInfoLog("sendMessage");
         JsonObject chatModel = new JsonObject();
         chatModel.addProperty("msg", message);
         chatModel.addProperty("event", event);
-        chatModel.addProperty("userID", 13);
+        chatModel.addProperty("userID", Integer.parseInt(AppDataManager.getLoginData().getData().getId()));
 
         LogHelper.printDebugLog("Json Data : " + chatModel.toString());
         if (mWebSocketClient != null && mWebSocketClient.getConnection().isOpen()) {
@@ -246,7 +258,7 @@ public class ChatService extends Service {
             LogHelper.printInfoLog("message : " + message1);
             // Only chat messages (event 1) from other users post a notification; typing and status
             // events are only logged.
-            if (userID != 13) {
+            if (!String.valueOf(userID).equals(AppDataManager.getLoginData().getData().getId())) {
                 if (event == 1) {
                     LogHelper.printInfoLog("Message Event");
                     NotificationUtil.messageStyleNotification(this, message1, driverModel);
@@ -266,8 +278,9 @@ public class ChatService extends Service {
      * Does nothing while no screen is registered.
      */
     private void sentConnectionStatus(boolean isOpen, String msg) {
-        if (serviceCallbacks != null) {
-            serviceCallbacks.onSocketConnectionChange(isOpen, msg);
+        ServiceCallbacksChat callbacks = serviceCallbacks;
+        if (callbacks != null) {
+            callbacks.onSocketConnectionChange(isOpen, msg);
         }
     }
 }
