@@ -151,7 +151,8 @@ public class InvoiceActivity extends BaseActivity implements DialogInterface.OnD
                     // Cancellation Fee rows are left out of the listed breakdown, matched ignoring
                     // case; the total above is not recalculated.
                     if (billing.getKey().equalsIgnoreCase("Cancellation Fee")) {
-                        list.remove(i);
+                        // The next row moves into this index, so it is checked next.
+                        list.remove(i--);
                         LogHelper.printDebugLog("Cancellation Fee Removed");
                     }
                 }
@@ -416,6 +417,7 @@ public class InvoiceActivity extends BaseActivity implements DialogInterface.OnD
             LogHelper.printInfoLog("Error in starting Razorpay Checkout: ");
             e.printStackTrace();
             hideLoadingDialog();
+            showDialog(getString(R.string.payment_failed), false);
 
         }
     }
