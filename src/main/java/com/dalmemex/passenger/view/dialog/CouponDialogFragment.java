@@ -181,6 +181,7 @@ public class CouponDialogFragment extends BaseBottomSheetFragment {
             public void onError(int code, String errorMessage, boolean logoutRequired) {
                 hideLoadingDialog();
                 LogHelper.printInfoLog("onError");
+                ToastHelper.show(errorMessage);
             }
         }, getContext()).validatePromoCodeRequest(promoCode, paymentMethod, rideId);
     }
@@ -219,7 +220,7 @@ public class CouponDialogFragment extends BaseBottomSheetFragment {
                 // is.
                 if (discountAmount.compareTo(new BigDecimal(0)) != 0) {
 
-                    newPrice = oldPrice.subtract(oldPrice.multiply(discountAmount).divide(hundred, 5).setScale(2, 5));
+                    newPrice = oldPrice.subtract(oldPrice.multiply(discountAmount).divide(hundred, 2, 5).setScale(2, 5));
 
                 } else {
                     newPrice = oldPrice;
