@@ -126,6 +126,7 @@ public class DateTimeSelectDialog implements View.OnClickListener {
             // HOUR_OF_DAY is 0 to 23 whatever is24HourView says.
             selectedHour = mCalendar.get(Calendar.HOUR_OF_DAY);
             selectedMinute = mCalendar.get(Calendar.MINUTE);
+            currentDay = android.text.format.DateUtils.isToday(mCalendar.getTimeInMillis());
             dialog.setCancelable(false);
             dialog.show();
             setView();
@@ -189,7 +190,7 @@ public class DateTimeSelectDialog implements View.OnClickListener {
                         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
                         Date selectDate = new Date(calendar.getTimeInMillis());
-                        currentDay = new Date().compareTo(selectDate) == 0;
+                        currentDay = android.text.format.DateUtils.isToday(selectDate.getTime());
 
                         // Every date change resets the time picker to now plus bufferMin.
                         setCurrentHour();
@@ -209,9 +210,9 @@ public class DateTimeSelectDialog implements View.OnClickListener {
                     calendarTime.set(Calendar.MONTH, calendarTime.get(Calendar.MONTH));
                     calendarTime.set(Calendar.DAY_OF_MONTH, calendarTime.get(Calendar.DAY_OF_MONTH));
 
-                    // The picked time is compared with mCalendar, not with the clock. A time
-                    // before mCalendar snaps back to now plus bufferMin.
-                    if (calendarTime.getTimeInMillis() >= mCalendar.getTimeInMillis()) {
+                    // The picked time is compared with the clock. A time before now snaps back to
+                    // now plus bufferMin.
+                    if (calendarTime.getTimeInMillis() >= System.currentTimeMillis()) {
                         LogHelper.printInfoLog("it's after current");
 
                     } else {
