@@ -1,6 +1,7 @@
 package com.dalmemex.passenger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,11 +18,13 @@ import com.dalmemex.passenger.utils.DirectionUtils;
 import com.dalmemex.passenger.view.activity.LocationActivity;
 import com.dalmemex.passenger.view.activity.RideStatusActivity;
 import com.dalmemex.passenger.view.activity.TripListActivity;
+import com.dalmemex.passenger.view.event.MessageEvent;
 import com.dalmemex.passenger.view.outstation.OutStationCabsActivity;
 import com.dalmemex.passenger.view.placepicker.PlacePickerActivity;
 import com.dalmemex.passenger.view.rental.RentalPackageActivity;
 import com.google.android.gms.maps.model.LatLng;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -172,6 +175,7 @@ public class BookingTest extends AppTest {
         assertTrue(host.waitFor(() -> host.opened.contains(LocationActivity.class), 15000));
         assertTrue(home.isDestroyed());
         assertTrue(server.log().contains("DELETE /ride-statuses/1001 -> 200 Your ride has been cancelled"));
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(MessageEvent.class)); // the gone search no longer takes ride messages
     }
 
     /** J11: the pickup time starts at now plus the server's buffer (45 min here); the confirmation names the date; OK opens upcoming rides. */

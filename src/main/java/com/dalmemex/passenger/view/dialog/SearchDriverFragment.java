@@ -259,9 +259,9 @@ public class SearchDriverFragment extends BaseBottomSheetFragment {
 
     @OnClick(R.id.btnCancel)
     public void onClickCancel() {
-        cancelRide();
         // Prevents further cancel requests while one is pending. onError enables the button again.
         btnCancel.setEnabled(false);
+        cancelRide();
     }
 
     private void cancelRide() {
@@ -317,6 +317,7 @@ public class SearchDriverFragment extends BaseBottomSheetFragment {
         stopHandlerAndCountDown();
         disposeApiCall(disposableTripRequest);
         disposeApiCall(disposableSearchDriver);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
