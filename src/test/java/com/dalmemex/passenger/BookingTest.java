@@ -7,12 +7,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.TimePicker;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalmemex.passenger.utils.DirectionUtils;
 import com.dalmemex.passenger.view.activity.LocationActivity;
@@ -36,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -200,14 +204,18 @@ public class BookingTest extends AppTest {
         assertShows("Cubbon Park");
     }
 
-    /** J12: outstation cab, one-way trip and start time give the estimate, which is booked. */
+    /** J12: outstation cab (from a list scrolled down, its rows recycled), one-way trip and start time give the estimate, which is booked. */
     @Test
     public void outstationTripIsEstimatedAndBooked() throws Exception {
+        List<Object> fares = ReflectionHelpers.getField(server, "outFares");
+        for (int i = 0; i < 2; i++) fares.addAll(new ArrayList<>(fares)); // 12 rows, a third of them inactive
         MainActivity home = home();
         dropAt(home, MYSURU, "Mysuru Palace");
         tapCab(home, string(R.string.outstation));
         tapId(R.id.ll_cab_type);
         screen(OutStationCabsActivity.class);
+        scrollDownTo("Sedan", 8);
+        fareDetailsOpen("Sedan");
         tapIn("Sedan", R.id.cbRadio);
         screen(MainActivity.class);
         assertTrue(host.waitFor(() -> "Sedan".equals(((TextView) seen(R.id.tv_cab_type, null)).getText().toString()), 15000));
@@ -248,6 +256,23 @@ public class BookingTest extends AppTest {
         tap(string(R.string.ok));
         assertTrue(host.waitFor(() -> home.btnRideNow.isShown(), 15000));
         assertTrue(server.log().contains("POST /ride-requests -> 200 Ride 1001 booked for " + bookedDay + " " + bookedTime));
+    }
+
+    /** J13: a cab type's package list scrolled down a row at a time recycles its rows; a recycled row's fare details open and its package is chosen. */
+    @Test
+    public void rentalPackageListScrolledDownStillWorks() throws Exception {
+        List<Object> packages = ReflectionHelpers.getField(server, "rentals");
+        for (int i = 0; i < 2; i++) packages.addAll(new ArrayList<>(packages)); // 8 packages a cab type
+        MainActivity home = home();
+        tapCab(home, string(R.string.rental));
+        tapId(R.id.ll_package);
+        screen(RentalPackageActivity.class);
+        tap("Sedan");
+        scrollDownTo("8 hrs 80 km", 7);
+        fareDetailsOpen("8 hrs 80 km");
+        tapIn("8 hrs 80 km", R.id.cbRadio);
+        screen(MainActivity.class);
+        assertShows("8 hrs 80 km");
     }
 
     // ---- Helpers ----
@@ -297,6 +322,30 @@ public class BookingTest extends AppTest {
         bookedTime = String.format(Locale.ROOT, "%02d:%02d:00", time.getHour(), time.getMinute());
         tapId(R.id.btnDone);
         return new SimpleDateFormat("d MMM yyyy", Locale.getDefault()).format(day.getTime());
+    }
+
+    /** The passenger scrolls the list around this text down a row at a time: rows scrolled away are recycled for the rows coming in. */
+    private void scrollDownTo(String text, int to) {
+        assertShows(text);
+        RecyclerView list = row(seen(0, text)).second;
+        for (int at = 1; at <= to; at++) {
+            list.scrollToPosition(at);
+            host.run(1000);
+        }
+    }
+
+    /** A tap on the arrow of the first shown row with this text opens its fare details to their full height. */
+    private void fareDetailsOpen(String text) {
+        assertShows(text);
+        View row = row(seen(0, text)).first;
+        tap(row.findViewById(R.id.ivMore));
+        View details = row.findViewById(R.id.llMore);
+        assertTrue("fare details of " + text, host.waitFor(() -> details.isShown() && details.getHeight() > 0, 5000));
+    }
+
+    private static Pair<View, RecyclerView> row(View in) {
+        while (!(in.getParent() instanceof RecyclerView)) in = (View) in.getParent();
+        return Pair.create(in, (RecyclerView) in.getParent());
     }
 
     /** The passenger switches to the drop field and moves the map there. */

@@ -69,13 +69,18 @@ public class OutStationCabsAdapter extends RecyclerView.Adapter<OutStationCabsAd
                     public void onGlobalLayout() {
                         // llMore starts out laid out so its full height can be measured. A GONE
                         // view reports 0. The first layout stores the height in the tag and
-                        // removes the listener, then animateVisibility collapses the panel.
+                        // removes the listener, then animateVisibility collapses the panel. A
+                        // recycled row keeps the height it stored, and a collapsed panel stays so.
                         int height = holder.llMore.getHeight();
-                        holder.llMore.setTag(height);
                         holder.llMore.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                        if (holder.llMore.getVisibility() == View.GONE) return;
+                        if (holder.llMore.getTag() == null) holder.llMore.setTag(height);
                         animateVisibility(holder.llMore);
                     }
                 });
+        // The panel starts collapsed, so a recycled row's arrow turns back to rest too.
+        holder.ivMore.setRotation(0);
+        holder.ivMore.setTag(0);
 
         OutStationCabs.Data data = listCabs.get(position);
         // getId is unboxed, so every cab must have an id.
@@ -166,6 +171,14 @@ public class OutStationCabsAdapter extends RecyclerView.Adapter<OutStationCabsAd
             holder.tvAdditionalFarePerKm.setTextColor(ContextCompat.getColor(context, R.color.colorLabel));
             holder.tvAdvanceBookingFee.setTextColor(ContextCompat.getColor(context, R.color.colorLabel));
             holder.ivCabImage.setColorFilter(new PorterDuffColorFilter(context.getResources().getColor(R.color.colorLabel), PorterDuff.Mode.SRC_IN));
+        } else {
+            // A recycled row that showed an inactive cab gets the radio button and black texts back.
+            holder.cbRadio.setEnabled(true);
+            holder.tvCabName.setTextColor(ContextCompat.getColor(context, R.color.colorBlack));
+            holder.tvPerDayCharge.setTextColor(ContextCompat.getColor(context, R.color.colorBlack));
+            holder.tvKmPerDay.setTextColor(ContextCompat.getColor(context, R.color.colorBlack));
+            holder.tvAdditionalFarePerKm.setTextColor(ContextCompat.getColor(context, R.color.colorBlack));
+            holder.tvAdvanceBookingFee.setTextColor(ContextCompat.getColor(context, R.color.colorBlack));
         }
     }
 

@@ -70,7 +70,8 @@ public class RentalPackageAdapter extends RecyclerView.Adapter<RentalPackageAdap
 
             // This one-shot listener fires after layout. It records llMore's measured height in
             // its tag, removes itself, then toggles the section. Starting from a visible section,
-            // that collapses it. Each bind adds a new listener.
+            // that collapses it. A recycled row keeps the height it stored, and a collapsed (GONE)
+            // section stays so. Each bind adds a new listener.
             holder.llMore.getViewTreeObserver().
                     addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
@@ -79,17 +80,21 @@ public class RentalPackageAdapter extends RecyclerView.Adapter<RentalPackageAdap
                                                   public void onGlobalLayout() {
 
                                                       int h = holder.llMore.getHeight();
+                                                      holder.llMore.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                                                      if (holder.llMore.getVisibility() == View.GONE) return;
                                                       // The tag keeps the full height, so a later expand
                                                       // has a target after the height has been animated to
                                                       // 0.
-                                                      holder.llMore.setTag(h);
-                                                      holder.llMore.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                                                      if (holder.llMore.getTag() == null) holder.llMore.setTag(h);
 
                                                       animateVisibility(holder.llMore);
 
                                                   }
                                               }
                     );
+            // The section starts collapsed, so a recycled row's arrow turns back to rest too.
+            holder.ivMore.setRotation(0);
+            holder.ivMore.setTag(0);
             String cabName = rentalCabsModel.getCabName();
             String cabLogo = rentalCabsModel.getCabLogo();
 
