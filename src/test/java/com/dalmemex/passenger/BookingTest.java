@@ -261,6 +261,8 @@ public class BookingTest extends AppTest {
         screen(MainActivity.class);
         tapId(R.id.ll_pick_up_time);
         tomorrow();
+        TextView pickUpTime = (TextView) seen(R.id.tv_pick_up_time, null); // the passenger sees the time before paying
+        assertTrue(host.waitFor(() -> !string(R.string.pick_up_time).equals(pickUpTime.getText().toString()), 15000));
         tapId(R.id.ll_payment_method);
         tapId(R.id.radio_cash);
         tapId(R.id.btn_proceed);
