@@ -43,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -236,12 +235,9 @@ public class RideTest extends AppTest {
         click(R.id.fab_chat);
         screen(ChatActivity.class);
         assertTrue(host.waitFor(() -> string(R.string.connected).equals(text(R.id.tvMessage)), 15000));
-        List<?> screens = ReflectionHelpers.getField(host, "screens");
-        ActivityController<?> chat = ReflectionHelpers.getField(screens.get(screens.size() - 1), "controller");
-        chat.pause().stop();
+        host.leave();
         host.step();
-        chat.restart().resume();
-        host.step();
+        host.comeBack();
         control(id, "chat?msg=Back%20again");
         assertShows("Back again");
     }
