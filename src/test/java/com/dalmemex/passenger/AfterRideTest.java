@@ -176,12 +176,7 @@ public class AfterRideTest extends AppTest {
 
     @Test
     public void pastRidesLoadPageByPage() throws Exception {
-        signIn();
-        for (int i = 0; i < 12; i++) rest("DELETE", "ride-statuses/" + bookRide("1"), null);
-        home();
-        myRides();
-        RecyclerView list = tripList(0);
-        host.run(500);
+        RecyclerView list = twelvePastRides();
         assertEquals("10 rows and the loading footer", 11, list.getAdapter().getItemCount());
         list.scrollToPosition(10);
         assertTrue(host.waitFor(() -> list.getAdapter().getItemCount() == 12, 15000));
@@ -191,12 +186,7 @@ public class AfterRideTest extends AppTest {
 
     @Test
     public void aPageThatFailedToLoadLoadsOnTheNextScroll() throws Exception {
-        signIn();
-        for (int i = 0; i < 12; i++) rest("DELETE", "ride-statuses/" + bookRide("1"), null);
-        home();
-        myRides();
-        RecyclerView list = tripList(0);
-        host.run(500);
+        RecyclerView list = twelvePastRides();
         server.stop();
         list.scrollToPosition(10);
         host.run(2000);
@@ -240,6 +230,17 @@ public class AfterRideTest extends AppTest {
     }
 
     /** The drawer's my-rides item. */
+    /** Twelve cancelled rides, and my rides open on their tab with the first page loaded. */
+    private RecyclerView twelvePastRides() throws Exception {
+        signIn();
+        for (int i = 0; i < 12; i++) rest("DELETE", "ride-statuses/" + bookRide("1"), null);
+        home();
+        myRides();
+        RecyclerView list = tripList(0);
+        host.run(500);
+        return list;
+    }
+
     private void myRides() {
         ((NavigationView) screen(MainActivity.class).findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_future, 0);
         host.step();
