@@ -3,6 +3,7 @@ package com.dalmemex.passenger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -231,6 +233,7 @@ public class BookingTest extends AppTest {
         screen(OutStationCabsActivity.class);
         scrollDownTo("Sedan", 8);
         fareDetailsOpen("Sedan");
+        assertNull(((ImageView) row(seen(0, "Sedan")).first.findViewById(R.id.ivCabImage)).getColorFilter()); // the logo is not greyed
         tapIn("Sedan", R.id.cbRadio);
         screen(MainActivity.class);
         assertTrue(host.waitFor(() -> "Sedan".equals(((TextView) seen(R.id.tv_cab_type, null)).getText().toString()), 15000));

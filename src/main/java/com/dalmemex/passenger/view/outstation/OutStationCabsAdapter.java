@@ -172,13 +172,14 @@ public class OutStationCabsAdapter extends RecyclerView.Adapter<OutStationCabsAd
             holder.tvAdvanceBookingFee.setTextColor(ContextCompat.getColor(context, R.color.colorLabel));
             holder.ivCabImage.setColorFilter(new PorterDuffColorFilter(context.getResources().getColor(R.color.colorLabel), PorterDuff.Mode.SRC_IN));
         } else {
-            // A recycled row that showed an inactive cab gets the radio button and black texts back.
+            // A recycled row that showed an inactive cab gets the radio button, black texts and logo back.
             holder.cbRadio.setEnabled(true);
             holder.tvCabName.setTextColor(ContextCompat.getColor(context, R.color.colorBlack));
             holder.tvPerDayCharge.setTextColor(ContextCompat.getColor(context, R.color.colorBlack));
             holder.tvKmPerDay.setTextColor(ContextCompat.getColor(context, R.color.colorBlack));
             holder.tvAdditionalFarePerKm.setTextColor(ContextCompat.getColor(context, R.color.colorBlack));
             holder.tvAdvanceBookingFee.setTextColor(ContextCompat.getColor(context, R.color.colorBlack));
+            holder.ivCabImage.clearColorFilter();
         }
     }
 
