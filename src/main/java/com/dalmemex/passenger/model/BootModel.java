@@ -97,7 +97,7 @@ public class BootModel extends BaseModel implements Serializable {
          * A blank or whitespace-only rating gives 0. Anything else must parse as a float, e.g.
          * "4.5" gives 4.5f, or NumberFormatException is thrown.
          */
-        public float getRatingInt() {
+        public float getRatingDecimal() {
             float r = 0f;
             if (getRating().trim().length() != 0) {
                 r = Float.parseFloat(getRating());

@@ -285,7 +285,7 @@ public class RideStatusActivity extends BaseActivity implements OnCustomMapReady
         if (AppDataManager.isCurrentTrip(rideStatus)) {
             driverModel = data.getDriver();
             LogHelper.printInfoLog("Driver Name : " + data.getDriver().getName());
-            LogHelper.printInfoLog("Driver Rating : " + data.getDriver().getRatingInt());
+            LogHelper.printInfoLog("Driver Rating : " + data.getDriver().getRatingDecimal());
             LogHelper.printInfoLog("Driver Details : " + data.getDriver().getVehicle().getVehicleDetails());
             LogHelper.printInfoLog("Driver Image : " + data.getDriver().getPicture());
 
@@ -294,7 +294,7 @@ public class RideStatusActivity extends BaseActivity implements OnCustomMapReady
             NotificationUtil.clearNotifications(getContext(), Integer.parseInt(rideId));
             setRideStatus(statusTitle);
             tvDriverName.setText(StringUtils.capitalize(data.getDriver().getName()));
-            tvDriverRating.setText(String.valueOf(data.getDriver().getRatingInt()));
+            tvDriverRating.setText(String.valueOf(data.getDriver().getRatingDecimal()));
             tvCarModel.setText(StringUtils.capitalize(data.getDriver().getVehicle().getVehicle_model()));
             tvCarRegNumber.setText(data.getDriver().getVehicle().getRegistration_number());
             tvCabType.setText(data.getDriver().getVehicle().getVehicle_type());
