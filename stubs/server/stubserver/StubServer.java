@@ -65,7 +65,7 @@ public class StubServer {
     final Map<String, List<Object>> notes = new HashMap<>();
     final Map<String, byte[]> pictures = new HashMap<>();
     final Set<String> payments = new HashSet<>();
-    final List<Sockets> sockets = new CopyOnWriteArrayList<>();
+    final List<RideSocket> sockets = new CopyOnWriteArrayList<>();
     private final List<String> lines = new ArrayList<>();
     private final Random random = new Random();
     private final NanoWSD http;
@@ -98,7 +98,7 @@ public class StubServer {
 
             @Override
             protected WebSocket openWebSocket(IHTTPSession s) {
-                return new Sockets(StubServer.this, s, socketRide(s));
+                return new RideSocket(StubServer.this, s, socketRide(s));
             }
 
             @Override
@@ -741,8 +741,8 @@ public class StubServer {
         return GSON.toJson(m("lat", d.lat, "lng", d.lng, "bearing", d.bearing));
     }
 
-    void broadcast(Ride r, boolean chat, String frame, Sockets except) {
-        for (Sockets s : sockets) if (s.ride == r && s.chat == chat && s != except) s.sendQuietly(frame);
+    void broadcast(Ride r, boolean chat, String frame, RideSocket except) {
+        for (RideSocket s : sockets) if (s.ride == r && s.chat == chat && s != except) s.sendQuietly(frame);
     }
 
     /** The ride a /track or /chat socket asks for: ?token=SESSION&user-type=2&ride-id=ID. */

@@ -10,12 +10,12 @@ import java.io.IOException;
  * ({"lat","lng","bearing"}) on connect and on each move; /chat relays chat frames
  * ({"msg","event","userID"}) between the ride's passenger and driver.
  */
-class Sockets extends NanoWSD.WebSocket {
+class RideSocket extends NanoWSD.WebSocket {
     final StubServer server;
     final Model.Ride ride;
     final boolean chat;
 
-    Sockets(StubServer server, NanoHTTPD.IHTTPSession handshake, Model.Ride ride) {
+    RideSocket(StubServer server, NanoHTTPD.IHTTPSession handshake, Model.Ride ride) {
         super(handshake);
         this.server = server;
         this.ride = ride;
