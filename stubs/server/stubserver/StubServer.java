@@ -177,7 +177,7 @@ public class StubServer {
         Object message = "";
         try {
             Req q = Req.of(s);
-            if ("GET".equals(q.method) && "images".equals(q.p[0])) {
+            if ("GET".equals(q.method) && "images".equals(q.path[0])) {
                 response = image(q);
             } else {
                 Map<String, Object> body = route(q);
@@ -197,7 +197,7 @@ public class StubServer {
     }
 
     private Map<String, Object> route(Req q) throws IOException {
-        String[] p = q.p;
+        String[] p = q.path;
         String r = q.method + " " + p[0] + (p.length > 1 ? "/" : "");
         switch (r) {
             case "GET apps": {
@@ -701,7 +701,7 @@ public class StubServer {
     // ---- The drivers' side ----
 
     private Map<String, Object> control(Req q) {
-        String[] p = q.p;
+        String[] p = q.path;
         Ride r = p.length >= 3 && "rides".equals(p[1]) ? rides.get(p[2]) : null;
         if (r == null || r.status == null) throw fail(404, "No booked ride " + (p.length >= 3 ? p[2] : ""));
         String action = p.length > 3 ? p[3] : "";
@@ -759,14 +759,14 @@ public class StubServer {
 
     private Response image(Req q) throws IOException {
         byte[] bytes = null;
-        if (q.p.length == 3 && "users".equals(q.p[1])) {
-            bytes = pictures.get(q.p[2]);
-        } else if (q.p.length == 3 && !q.p[1].contains("..") && !q.p[2].contains("..")) {
-            Path file = DATA.resolve("images").resolve(q.p[1]).resolve(q.p[2]);
+        if (q.path.length == 3 && "users".equals(q.path[1])) {
+            bytes = pictures.get(q.path[2]);
+        } else if (q.path.length == 3 && !q.path[1].contains("..") && !q.path[2].contains("..")) {
+            Path file = DATA.resolve("images").resolve(q.path[1]).resolve(q.path[2]);
             if (Files.isRegularFile(file)) bytes = Files.readAllBytes(file);
         }
         if (bytes == null) throw fail(404, "No such image");
-        return NanoHTTPD.newFixedLengthResponse(Response.Status.OK, q.p[2].endsWith(".png") ? "image/png" : "image/jpeg",
+        return NanoHTTPD.newFixedLengthResponse(Response.Status.OK, q.path[2].endsWith(".png") ? "image/png" : "image/jpeg",
                 new ByteArrayInputStream(bytes), bytes.length);
     }
 
@@ -838,14 +838,14 @@ public class StubServer {
     /** One request: its method, path segments, form and query values, uploaded files and caller. */
     static final class Req {
         final String method, token;
-        final String[] p;
-        final Map<String, String> f = new HashMap<>(), files = new HashMap<>();
+        final String[] path;
+        final Map<String, String> form = new HashMap<>(), files = new HashMap<>();
         Passenger me;
 
         Req(String method, String uri, String token) {
             this.method = method;
             this.token = token;
-            this.p = uri.replaceAll("^/+|/+$", "").split("/");
+            this.path = uri.replaceAll("^/+|/+$", "").split("/");
         }
 
         static Req of(IHTTPSession s) throws IOException, NanoHTTPD.ResponseException {
@@ -856,14 +856,14 @@ public class StubServer {
             } else {
                 byte[] body = new byte[Integer.parseInt(s.getHeaders().getOrDefault("content-length", "0"))];
                 new DataInputStream(s.getInputStream()).readFully(body);
-                decode(new String(body, StandardCharsets.UTF_8), q.f);
+                decode(new String(body, StandardCharsets.UTF_8), q.form);
             }
-            s.getParameters().forEach((k, v) -> q.f.putIfAbsent(k, v.isEmpty() ? "" : v.get(0)));
+            s.getParameters().forEach((k, v) -> q.form.putIfAbsent(k, v.isEmpty() ? "" : v.get(0)));
             return q;
         }
 
         String arg(String name) {
-            return find(f, name);
+            return find(form, name);
         }
 
         String need(String name) {
