@@ -747,13 +747,13 @@ public class StubServer {
 
     /** The ride a /track or /chat socket asks for: ?token=SESSION&user-type=2&ride-id=ID. */
     private synchronized Ride socketRide(IHTTPSession s) {
-        Map<String, String> a = new HashMap<>();
-        s.getParameters().forEach((k, v) -> a.put(k, v.isEmpty() ? "" : v.get(0)));
+        Map<String, String> query = new HashMap<>();
+        s.getParameters().forEach((k, v) -> query.put(k, v.isEmpty() ? "" : v.get(0)));
         if (!"/track".equals(s.getUri()) && !"/chat".equals(s.getUri())) throw fail(404, "No such socket: " + s.getUri());
-        Passenger p = sessions.get(a.get("token"));
+        Passenger p = sessions.get(query.get("token"));
         if (p == null) throw fail(401, "Please sign in again");
-        Ride r = rides.get(a.get("ride-id"));
-        if (r == null || r.passenger != p || r.status == null || !"2".equals(a.get("user-type"))) throw fail(404, "No such ride: " + a.get("ride-id"));
+        Ride r = rides.get(query.get("ride-id"));
+        if (r == null || r.passenger != p || r.status == null || !"2".equals(query.get("user-type"))) throw fail(404, "No such ride: " + query.get("ride-id"));
         return r;
     }
 
