@@ -15,6 +15,7 @@ import com.dalmemex.passenger.ApplicationContext;
 import com.dalmemex.passenger.R;
 import com.dalmemex.passenger.base.view.activity.BaseActivity;
 import com.dalmemex.passenger.service.NetworkSchedulerService;
+import com.dalmemex.passenger.utils.Constants;
 import com.dalmemex.passenger.utils.LocationUtil;
 import com.dalmemex.passenger.utils.LogHelper;
 import com.dalmemex.passenger.utils.ToastHelper;
@@ -65,7 +66,7 @@ public class LocationSettingsActivity extends BaseActivity implements NetworkSch
         if (extras != null)
         {
             // getInt returns 0 when the key is missing, which matches neither type.
-            int type = extras.getInt("location_settings");
+            int type = extras.getInt(Constants.LOCATION_SETTINGS);
             setSettingsType(type);
         }
     }
@@ -106,14 +107,14 @@ public class LocationSettingsActivity extends BaseActivity implements NetworkSch
     private void setSettingsType(int locationSettingsType)
     {
         // Touches the bound views, so it must run after setContentView.
-        if (locationSettingsType == 1001)
+        if (locationSettingsType == Constants.LOCATION_SETTINGS_TYPE_GPS)
         {
             isGPS = true;
             tvLocationSettingsTitle.setText(getString(R.string.no_gps_title));
             tvLocationSettingsInfo.setText(getString(R.string.no_gps_info));
             ivLocationSettings.setImageDrawable(getDrawable(R.drawable.img_no_gps));
             btnLocationSettings.setText(getString(R.string.turn_on_gps));
-        } else if (locationSettingsType == 1002)
+        } else if (locationSettingsType == Constants.LOCATION_SETTINGS_TYPE_PERMISSION)
         {
             isGPS = false;
             tvLocationSettingsTitle.setText(getString(R.string.no_permission_title));

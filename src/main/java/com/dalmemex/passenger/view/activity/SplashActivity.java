@@ -143,7 +143,7 @@ public class SplashActivity extends BaseActivity {
         // does not return to it.
         if (ActivityCompat.checkSelfPermission(ApplicationContext.getAppContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent(SplashActivity.this, LocationSettingsActivity.class);
-            intent.putExtra("location_settings", 1002);
+            intent.putExtra(Constants.LOCATION_SETTINGS, Constants.LOCATION_SETTINGS_TYPE_PERMISSION);
             startActivity(intent);
             // finish current activity
             finishActivity(SplashActivity.this);
@@ -153,7 +153,7 @@ public class SplashActivity extends BaseActivity {
             boolean gpsEnabled = locationManager != null && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             if (!gpsEnabled) {
                 Intent intent = new Intent(SplashActivity.this, LocationSettingsActivity.class);
-                intent.putExtra("location_settings", 1001);
+                intent.putExtra(Constants.LOCATION_SETTINGS, Constants.LOCATION_SETTINGS_TYPE_GPS);
                 startActivity(intent);
                 // finish current activity
                 finishActivity(SplashActivity.this);

@@ -19,6 +19,7 @@ import com.dalmemex.passenger.ApplicationContext;
 import com.dalmemex.passenger.R;
 import com.dalmemex.passenger.base.view.activity.BaseActivity;
 import com.dalmemex.passenger.custom.ExpandableLayout;
+import com.dalmemex.passenger.utils.Constants;
 import com.dalmemex.passenger.utils.LogHelper;
 import com.dalmemex.passenger.view.registration.IFragmentLoadListener;
 import com.dalmemex.passenger.view.registration.fragments.LoginFragment;
@@ -102,7 +103,7 @@ public class RegistrationActivity extends BaseActivity implements IFragmentLoadL
         // 1001, so the result can tell them apart.
         if (ActivityCompat.checkSelfPermission(ApplicationContext.getAppContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            getNavigator().navigateToLocationSettings(this, 1002);
+            getNavigator().navigateToLocationSettings(this, Constants.LOCATION_SETTINGS_TYPE_PERMISSION);
             return;
         }
 
@@ -112,7 +113,7 @@ public class RegistrationActivity extends BaseActivity implements IFragmentLoadL
         if (service != null && service.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             getNavigator().navigateToLocation(RegistrationActivity.this);
         } else {
-            getNavigator().navigateToLocationSettings(this, 1001);
+            getNavigator().navigateToLocationSettings(this, Constants.LOCATION_SETTINGS_TYPE_GPS);
         }
 
     }
