@@ -98,7 +98,7 @@ public class SplashActivity extends BaseActivity {
             } else {
                 // Uses the same arguments as the call made after the permission result, so both
                 // paths check the same way.
-                checkAppUpdate("1", getAppCurrentVersion());
+                checkAppUpdate(Constants.DEVICE_TYPE_ANDROID, getAppCurrentVersion());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,7 +118,7 @@ public class SplashActivity extends BaseActivity {
                 }
             }
 
-            checkAppUpdate("1", getAppCurrentVersion());
+            checkAppUpdate(Constants.DEVICE_TYPE_ANDROID, getAppCurrentVersion());
         }
     }
 

@@ -161,7 +161,7 @@ public class OtpFragment extends BaseFragment {
         parameters.put("PassengerSessionForm[mobile]", mobileNumber);
         parameters.put("PassengerSessionForm[otp]", etPinEntry.getText().toString());
         parameters.put("PassengerSessionForm[device_token]", fcmToken);
-        parameters.put("PassengerSessionForm[device_type]", "1");
+        parameters.put("PassengerSessionForm[device_type]", Constants.DEVICE_TYPE_ANDROID);
         return super.passParameters(parameters);
     }
 
