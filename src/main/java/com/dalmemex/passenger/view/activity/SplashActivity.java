@@ -90,10 +90,10 @@ public class SplashActivity extends BaseActivity {
 
     public void getNotificationPermission() {
         try {
-            // SDK above 32 means API 33 and later, where POST_NOTIFICATIONS is a runtime
+            // From API 33 (TIRAMISU) on, POST_NOTIFICATIONS is a runtime
             // permission. On those versions the update check is started from
             // onRequestPermissionsResult instead of here.
-            if (Build.VERSION.SDK_INT > 32) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ActivityCompat.requestPermissions(SplashActivity.this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, PERMISSION_REQUEST_CODE);
             } else {
                 // Uses the same arguments as the call made after the permission result, so both
