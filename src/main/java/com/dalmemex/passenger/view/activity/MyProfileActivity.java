@@ -37,6 +37,7 @@ import com.dalmemex.passenger.model.LoginModel;
 import com.dalmemex.passenger.network.AppDataManager;
 import com.dalmemex.passenger.network.rest.RestHelper;
 import com.dalmemex.passenger.network.rest.RestResponseHandler;
+import com.dalmemex.passenger.utils.Constants;
 import com.dalmemex.passenger.utils.ImageUtils;
 import com.dalmemex.passenger.utils.LogHelper;
 import com.dalmemex.passenger.utils.ToastHelper;
@@ -371,8 +372,7 @@ public class MyProfileActivity extends BaseActivity {
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             cameraIntent.putExtra("return-data", true);
             cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            // 201: camera request
-            startActivityForResult(cameraIntent, 201);
+            startActivityForResult(cameraIntent, Constants.CAMERA_REQUEST);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
@@ -382,8 +382,7 @@ public class MyProfileActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        // 202: gallery request
-        startActivityForResult(Intent.createChooser(intent, "Upload Image"), 202);
+        startActivityForResult(Intent.createChooser(intent, "Upload Image"), Constants.GALLERY_REQUEST);
     }
 
     @Override
@@ -392,10 +391,10 @@ public class MyProfileActivity extends BaseActivity {
         LogHelper.printInfoLog("onActivityResult");
 
         // A gallery result needs data, because the chosen image's URI comes in it.
-        if (requestCode == 202 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == Constants.GALLERY_REQUEST && resultCode == RESULT_OK && data != null) {
                 LogHelper.printDebugLog("onActivityResult GALLERY_REQUEST ");
                 cropImage(data.getData(), requestCode);
-        } else if (requestCode == 201 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == Constants.CAMERA_REQUEST && resultCode == Activity.RESULT_OK) {
                 LogHelper.printDebugLog("onActivityResult CAMERA_REQUEST: file://" + imageFile);
                 Bitmap bitmap = ImageUtils.getBitmapFromUri(this, photoURI);
                 File capturedFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), ImageUtils.getTimeStamp() + "_capturedImg.jpg");
