@@ -283,8 +283,8 @@ public class MyProfileActivity extends BaseActivity {
         mBottomSheetDialog.setContentView(sheetView);
         mBottomSheetDialog.show();
 
-        LinearLayout llGallery = (LinearLayout) sheetView.findViewById(R.id.llGallery);
-        LinearLayout llCamera = (LinearLayout) sheetView.findViewById(R.id.llCamera);
+        LinearLayout llGallery = sheetView.findViewById(R.id.llGallery);
+        LinearLayout llCamera = sheetView.findViewById(R.id.llCamera);
         llGallery.setOnClickListener(v -> {
             openGallery();
             mBottomSheetDialog.dismiss();
