@@ -13,6 +13,7 @@ import butterknife.BindView;
 import com.dalmemex.passenger.MainActivity;
 import com.dalmemex.passenger.R;
 import com.dalmemex.passenger.base.view.activity.BaseActivity;
+import com.dalmemex.passenger.utils.Constants;
 import com.dalmemex.passenger.view.mytrip.MyRideFragment;
 import com.google.android.material.tabs.TabLayout;
 
@@ -78,9 +79,9 @@ public class TripListActivity extends BaseActivity {
 
         // The order of addFragment calls fixes the tab positions: 0 is past, 1 is ongoing, 2 is
         // upcoming. The "position" extra indexes into this order.
-        viewPagerAdapter.addFragment(MyRideFragment.newInstance("history"), getResources().getString(R.string.past));
-        viewPagerAdapter.addFragment(MyRideFragment.newInstance("active"), getResources().getString(R.string.ongoing));
-        viewPagerAdapter.addFragment(MyRideFragment.newInstance("future"), getResources().getString(R.string.upcoming));
+        viewPagerAdapter.addFragment(MyRideFragment.newInstance(Constants.MY_TRIP_HISTORY), getResources().getString(R.string.past));
+        viewPagerAdapter.addFragment(MyRideFragment.newInstance(Constants.MY_TRIP_ACTIVE), getResources().getString(R.string.ongoing));
+        viewPagerAdapter.addFragment(MyRideFragment.newInstance(Constants.MY_TRIP_FUTURE), getResources().getString(R.string.upcoming));
         viewPager.setAdapter(viewPagerAdapter);
 
         tabLayout.setupWithViewPager(viewPager);

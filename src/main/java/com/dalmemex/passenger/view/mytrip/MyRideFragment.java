@@ -25,6 +25,7 @@ import com.dalmemex.passenger.model.TripListModel;
 import com.dalmemex.passenger.network.rest.RestHelper;
 import com.dalmemex.passenger.network.rest.RestResponseHandler;
 import com.dalmemex.passenger.utils.AnimationUtils;
+import com.dalmemex.passenger.utils.Constants;
 import com.dalmemex.passenger.utils.LogHelper;
 import com.dalmemex.passenger.utils.PaginationScrollListener;
 import com.dalmemex.passenger.utils.ToastHelper;
@@ -271,7 +272,7 @@ public class MyRideFragment extends Fragment implements TripAdapter.CancelMyRide
   private void showCancelConfirmDialog(String tripId) {
     String message = getString(R.string.ride_cancel_msg);
     // Future rides show a different confirmation text.
-    if (rideType != null && rideType.equalsIgnoreCase("future")) {
+    if (rideType != null && rideType.equalsIgnoreCase(Constants.MY_TRIP_FUTURE)) {
       message = getString(R.string.ride_cancel_msg_2);
     }
     // Dialog id 104 comes back in both button callbacks, where it is only logged.

@@ -16,6 +16,7 @@ import com.dalmemex.passenger.R;
 import com.dalmemex.passenger.base.utils.glide.CircleTransform;
 import com.dalmemex.passenger.model.TripListModel;
 import com.dalmemex.passenger.network.AppDataManager;
+import com.dalmemex.passenger.utils.Constants;
 import com.dalmemex.passenger.utils.DateUtils;
 import com.dalmemex.passenger.view.activity.RideStatusActivity;
 import com.dalmemex.passenger.view.activity.TripDetailActivity;
@@ -140,12 +141,12 @@ public class TripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private void openTrip(TripListModel.Items item) {
         Intent intent;
-        if ("history".equalsIgnoreCase(rideType)) {
+        if (Constants.MY_TRIP_HISTORY.equalsIgnoreCase(rideType)) {
             intent = new Intent(activity, TripDetailActivity.class);
             intent.putExtra("data_set", item);
             intent.putExtra("base_url", driverBaseUrl);
             intent.putExtra("base_url_vehicle", vehicleBaseUrl);
-        } else if ("active".equalsIgnoreCase(rideType)) {
+        } else if (Constants.MY_TRIP_ACTIVE.equalsIgnoreCase(rideType)) {
             intent = new Intent(activity, RideStatusActivity.class);
             intent.putExtra("ride_id", item.getId());
             intent.putExtra("ride_status", item.getRide_status());
