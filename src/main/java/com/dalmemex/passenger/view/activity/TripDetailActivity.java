@@ -20,6 +20,7 @@ import com.dalmemex.passenger.network.AppDataManager;
 import com.dalmemex.passenger.network.rest.RestHelper;
 import com.dalmemex.passenger.network.rest.RestResponseHandler;
 import com.dalmemex.passenger.utils.AnimationUtils;
+import com.dalmemex.passenger.utils.Constants;
 import com.dalmemex.passenger.utils.DateUtils;
 import com.dalmemex.passenger.utils.ListViewHelper;
 import com.dalmemex.passenger.view.adapter.InvoiceAdapter;
@@ -150,7 +151,7 @@ public class TripDetailActivity extends BaseActivity {
         String baseUrlVehicle = getIntent().getStringExtra("base_url_vehicle");
 
         // INVISIBLE keeps the drop-off row's space in the layout, where GONE would collapse it.
-        if (items.getBooking_type().equals("4")){
+        if (items.getBooking_type().equals(Constants.TRIP_TYPE_RENTALS)){
             llDropOff.setVisibility(View.INVISIBLE);
         }else {
             llDropOff.setVisibility(View.VISIBLE);

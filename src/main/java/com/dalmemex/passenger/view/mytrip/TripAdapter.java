@@ -111,8 +111,8 @@ public class TripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ? String.format("%s %s", AppDataManager.UNIT_CURRENCY, item.getTotal_fare()) : "");
         holder.tvVehicleType.setText(item.getVehicle_type());
         holder.tvFrom.setText(item.getSource_address());
-        // A rental (booking type "4") has no drop-off.
-        holder.tvTo.setVisibility("4".equals(item.getBooking_type()) ? View.GONE : View.VISIBLE);
+        // A rental has no drop-off.
+        holder.tvTo.setVisibility(Constants.TRIP_TYPE_RENTALS.equals(item.getBooking_type()) ? View.GONE : View.VISIBLE);
         holder.tvTo.setText(item.getDestination_address());
         Glide.with(activity)
                 .load(driverBaseUrl + item.getPicture())
