@@ -9,6 +9,7 @@ import butterknife.OnClick;
 import com.dalmemex.passenger.R;
 import com.dalmemex.passenger.base.view.activity.BaseActivity;
 import com.dalmemex.passenger.network.AppDataManager;
+import com.dalmemex.passenger.utils.Constants;
 
 /**
  * Lets the user choose between English and Arabic, and saves the choice on Apply.
@@ -33,7 +34,7 @@ public class SettingsActivity extends BaseActivity {
         setUpHomeUpBackNavigation(R.drawable.vc_back_arrow);
 
         // Only a saved "ar" checks Arabic. Any other value shows English as selected.
-        if (AppDataManager.getSavedLanguage().equals("ar")) {
+        if (AppDataManager.getSavedLanguage().equals(Constants.LANGUAGE_AR)) {
             rbArabic.setChecked(true);
         } else {
             rbEnglish.setChecked(true);
@@ -51,9 +52,9 @@ public class SettingsActivity extends BaseActivity {
         // If neither button is checked, the saved language stays as it was, but the app still
         // returns to the main screen.
         if (rbArabic.isChecked()) {
-            AppDataManager.saveLanguage("ar");
+            AppDataManager.saveLanguage(Constants.LANGUAGE_AR);
         } else if (rbEnglish.isChecked()) {
-            AppDataManager.saveLanguage("en") ;
+            AppDataManager.saveLanguage(Constants.LANGUAGE_EN) ;
         }
 
         getNavigator().navigateToMain(this);

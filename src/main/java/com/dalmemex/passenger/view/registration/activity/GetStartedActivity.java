@@ -9,6 +9,7 @@ import butterknife.OnClick;
 import com.dalmemex.passenger.R;
 import com.dalmemex.passenger.base.view.activity.BaseActivity;
 import com.dalmemex.passenger.network.AppDataManager;
+import com.dalmemex.passenger.utils.Constants;
 
 /**
  * Entry screen whose one button stores the language and opens registration.
@@ -33,7 +34,7 @@ public class GetStartedActivity extends BaseActivity {
     public void onClickGetStarted() {
         // Language is set to "en" before registration opens, so the registration screens start
         // with it stored.
-        AppDataManager.saveLanguage("en");
+        AppDataManager.saveLanguage(Constants.LANGUAGE_EN);
         getNavigator().navigateToRegistration(this,true, false);
     }
 }
