@@ -16,6 +16,7 @@ import com.dalmemex.passenger.R;
 import com.dalmemex.passenger.model.SignInModel;
 import com.dalmemex.passenger.network.rest.RestHelper;
 import com.dalmemex.passenger.network.rest.RestResponseHandler;
+import com.dalmemex.passenger.utils.Constants;
 import com.dalmemex.passenger.utils.DeviceInfoUtils;
 import com.dalmemex.passenger.utils.LogHelper;
 import com.dalmemex.passenger.utils.ToastHelper;
@@ -250,7 +251,7 @@ public class LoginFragment extends BaseFragment implements ICountryCode {
         LogHelper.printInfoLog("onActivityResultFragment");
         // Only request code 101 is handled. On RESULT_OK the credential id is treated as the phone
         // number and written into the field without its country code.
-        if (requestCode == 101){
+        if (requestCode == Constants.RESOLVE_HINT){
             if (resultCode == Activity.RESULT_OK) {
                 Credential credential = data.getParcelableExtra(Credential.EXTRA_KEY);
                 String number = credential.getId();
