@@ -134,7 +134,7 @@ public class RegistrationActivity extends BaseActivity implements IFragmentLoadL
         // On login, back needs a double press to exit. On OTP it clears the back stacks. Anywhere
         // else it uses the default.
         if (getCurrentFragment() instanceof LoginFragment)
-            performBackPress1();
+            performBackPressWithMessage();
 
         else if (getCurrentFragment() instanceof OtpFragment)
             removeAllBackStacks();
@@ -144,7 +144,7 @@ public class RegistrationActivity extends BaseActivity implements IFragmentLoadL
 
     }
 
-    protected void performBackPress1() {
+    protected void performBackPressWithMessage() {
 
         if (doubleBackToExitPressedOnce) {
             super.onBackPressed();
