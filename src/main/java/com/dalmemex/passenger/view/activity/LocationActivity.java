@@ -138,29 +138,23 @@ public class LocationActivity extends BaseActivity implements LocationUtil.OneSh
 
                     // Cycles through five states, one every 500 ms; index 7 gives 7 % 5 = 2,
                     // showing three dots.
-                    int i = loadingIndex % 5;
-                    switch (i) {
+                    switch (loadingIndex % 5) {
                         case 0:
                             // Dots plus trailing spaces always make five characters, so the text
                             // width stays the same.
-                            String txtText = getString(R.string.getting_current_location) + ".    ";
-                            changeLoadingMessage(txtText);
+                            changeLoadingMessage(getString(R.string.getting_current_location) + ".    ");
                             break;
                         case 1:
-                            String txtText1 = getString(R.string.getting_current_location) + "..   ";
-                            changeLoadingMessage(txtText1);
+                            changeLoadingMessage(getString(R.string.getting_current_location) + "..   ");
                             break;
                         case 2:
-                            String txtText2 = getString(R.string.getting_current_location) + "...  ";
-                            changeLoadingMessage(txtText2);
+                            changeLoadingMessage(getString(R.string.getting_current_location) + "...  ");
                             break;
                         case 3:
-                            String txtText3 = getString(R.string.getting_current_location) + ".... ";
-                            changeLoadingMessage(txtText3);
+                            changeLoadingMessage(getString(R.string.getting_current_location) + ".... ");
                             break;
                         case 4:
-                            String txtText4 = getString(R.string.getting_current_location) + ".....";
-                            changeLoadingMessage(txtText4);
+                            changeLoadingMessage(getString(R.string.getting_current_location) + ".....");
                             break;
                     }
                     loadingIndex++;
