@@ -68,9 +68,9 @@ public class BaseSmsFragment extends BaseFragment {
                 }
                 for (Object pdu : pdus) {
 
-                    SmsMessage messages = SmsMessage.createFromPdu((byte[]) pdu);
-                    String smsSender = messages.getDisplayOriginatingAddress();
-                    String smsBody = messages.getDisplayMessageBody();
+                    SmsMessage message = SmsMessage.createFromPdu((byte[]) pdu);
+                    String smsSender = message.getDisplayOriginatingAddress();
+                    String smsBody = message.getDisplayMessageBody();
                     //return if sender ID does not match
                     if (!smsSender.toLowerCase().contains(SMS_ORIGIN.toLowerCase())) {
                         return;
