@@ -90,15 +90,15 @@ public class SplashActivity extends BaseActivity {
 
     public void getNotificationPermission() {
         try {
-            // SDK above 32 means API 33 and later, where POST_NOTIFICATIONS is a runtime
+            // From API 33 (TIRAMISU) on, POST_NOTIFICATIONS is a runtime
             // permission. On those versions the update check is started from
             // onRequestPermissionsResult instead of here.
-            if (Build.VERSION.SDK_INT > 32) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ActivityCompat.requestPermissions(SplashActivity.this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, PERMISSION_REQUEST_CODE);
             } else {
                 // Uses the same arguments as the call made after the permission result, so both
                 // paths check the same way.
-                checkAppUpdate("1", getAppCurrentVersion());
+                checkAppUpdate(Constants.DEVICE_TYPE_ANDROID, getAppCurrentVersion());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,7 +118,7 @@ public class SplashActivity extends BaseActivity {
                 }
             }
 
-            checkAppUpdate("1", getAppCurrentVersion());
+            checkAppUpdate(Constants.DEVICE_TYPE_ANDROID, getAppCurrentVersion());
         }
     }
 
@@ -143,7 +143,7 @@ public class SplashActivity extends BaseActivity {
         // does not return to it.
         if (ActivityCompat.checkSelfPermission(ApplicationContext.getAppContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent(SplashActivity.this, LocationSettingsActivity.class);
-            intent.putExtra("location_settings", 1002);
+            intent.putExtra(Constants.LOCATION_SETTINGS, Constants.LOCATION_SETTINGS_TYPE_PERMISSION);
             startActivity(intent);
             // finish current activity
             finishActivity(SplashActivity.this);
@@ -153,7 +153,7 @@ public class SplashActivity extends BaseActivity {
             boolean gpsEnabled = locationManager != null && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             if (!gpsEnabled) {
                 Intent intent = new Intent(SplashActivity.this, LocationSettingsActivity.class);
-                intent.putExtra("location_settings", 1001);
+                intent.putExtra(Constants.LOCATION_SETTINGS, Constants.LOCATION_SETTINGS_TYPE_GPS);
                 startActivity(intent);
                 // finish current activity
                 finishActivity(SplashActivity.this);

@@ -16,6 +16,7 @@ import com.dalmemex.passenger.R;
 import com.dalmemex.passenger.base.utils.glide.CircleTransform;
 import com.dalmemex.passenger.model.TripListModel;
 import com.dalmemex.passenger.network.AppDataManager;
+import com.dalmemex.passenger.utils.Constants;
 import com.dalmemex.passenger.utils.DateUtils;
 import com.dalmemex.passenger.view.activity.RideStatusActivity;
 import com.dalmemex.passenger.view.activity.TripDetailActivity;
@@ -110,8 +111,8 @@ public class TripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ? String.format("%s %s", AppDataManager.UNIT_CURRENCY, item.getTotal_fare()) : "");
         holder.tvVehicleType.setText(item.getVehicle_type());
         holder.tvFrom.setText(item.getSource_address());
-        // A rental (booking type "4") has no drop-off.
-        holder.tvTo.setVisibility("4".equals(item.getBooking_type()) ? View.GONE : View.VISIBLE);
+        // A rental has no drop-off.
+        holder.tvTo.setVisibility(Constants.TRIP_TYPE_RENTALS.equals(item.getBooking_type()) ? View.GONE : View.VISIBLE);
         holder.tvTo.setText(item.getDestination_address());
         Glide.with(activity)
                 .load(driverBaseUrl + item.getPicture())
@@ -140,12 +141,12 @@ public class TripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private void openTrip(TripListModel.Items item) {
         Intent intent;
-        if ("history".equalsIgnoreCase(rideType)) {
+        if (Constants.MY_TRIP_HISTORY.equalsIgnoreCase(rideType)) {
             intent = new Intent(activity, TripDetailActivity.class);
             intent.putExtra("data_set", item);
             intent.putExtra("base_url", driverBaseUrl);
             intent.putExtra("base_url_vehicle", vehicleBaseUrl);
-        } else if ("active".equalsIgnoreCase(rideType)) {
+        } else if (Constants.MY_TRIP_ACTIVE.equalsIgnoreCase(rideType)) {
             intent = new Intent(activity, RideStatusActivity.class);
             intent.putExtra("ride_id", item.getId());
             intent.putExtra("ride_status", item.getRide_status());
