@@ -212,10 +212,10 @@ public class ChatActivity extends BaseActivity implements ServiceCallbacksChat, 
             ChatModel chatModel = gson.fromJson(jsonObject.toString(), ChatModel.class);
             final int event = chatModel.getEvent();
             final int userID = chatModel.getUserID();
-            final String message1 = chatModel.getMsg();
+            final String text = chatModel.getMsg();
 
             LogHelper.printInfoLog("userID : " + userID);
-            LogHelper.printInfoLog("message : " + message1);
+            LogHelper.printInfoLog("message : " + text);
 
 
             runOnUiThread(new Runnable() {
@@ -225,14 +225,14 @@ public class ChatActivity extends BaseActivity implements ServiceCallbacksChat, 
                     if (!String.valueOf(userID).equals(AppDataManager.getLoginData().getData().getId())) {
                         if (event == 1) {
                             LogHelper.printInfoLog("Message Event");
-                            addMessageToList(getMessage(message1), false, message1, true);
+                            addMessageToList(getMessage(text), false, text, true);
                         } else if (event == 2) {
                             LogHelper.printInfoLog("Typing Event");
-                            showChatStatusTyping(message1);
+                            showChatStatusTyping(text);
                         } else if (event == 3) {
 
                             LogHelper.printInfoLog("User Status Event");
-                            setToolbarSubTitle(message1);
+                            setToolbarSubTitle(text);
                         }
                     }
 
@@ -379,10 +379,10 @@ public class ChatActivity extends BaseActivity implements ServiceCallbacksChat, 
      * A null message is ignored; this is how the null from getMessage is skipped. Every entry
      * added here is RECEIVED and stamped with the local time.
      */
-    private void addMessageToList(String message1, boolean isTranslated, String originalText, boolean playSound) {
-        if (message1 == null) return;
+    private void addMessageToList(String text, boolean isTranslated, String originalText, boolean playSound) {
+        if (text == null) return;
 
-        chatView.addMessage(new ChatMessage(message1, System.currentTimeMillis(), ChatMessage.Type.RECEIVED, isTranslated, originalText));
+        chatView.addMessage(new ChatMessage(text, System.currentTimeMillis(), ChatMessage.Type.RECEIVED, isTranslated, originalText));
         if (playSound)
             MediaUtils.getInstance().playChatSound(ChatActivity.this);
     }
