@@ -252,16 +252,16 @@ public class ChatService extends Service {
             ChatModel chatModel = gson.fromJson(jsonObject.toString(), ChatModel.class);
             int event = chatModel.getEvent();
             int userID = chatModel.getUserID();
-            String message1 = chatModel.getMsg();
+            String text = chatModel.getMsg();
 
             LogHelper.printInfoLog("userID : " + userID);
-            LogHelper.printInfoLog("message : " + message1);
+            LogHelper.printInfoLog("message : " + text);
             // Only chat messages (event 1) from other users post a notification; typing and status
             // events are only logged.
             if (!String.valueOf(userID).equals(AppDataManager.getLoginData().getData().getId())) {
                 if (event == 1) {
                     LogHelper.printInfoLog("Message Event");
-                    NotificationUtil.messageStyleNotification(this, message1, driverModel);
+                    NotificationUtil.messageStyleNotification(this, text, driverModel);
                 } else if (event == 2) {
                     LogHelper.printInfoLog("Typing Event");
                 } else if (event == 3) {
