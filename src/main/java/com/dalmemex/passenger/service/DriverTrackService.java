@@ -156,10 +156,10 @@ public class DriverTrackService extends Service {
             }
 
             @Override
-            public void onClose(int i, String s, boolean b) {
-                LogHelper.printInfoLog("Track WebSocket : i : " + i);
-                LogHelper.printDebugLog("Track WebSocket : onClose : " + s);
-                LogHelper.printDebugLog("Track WebSocket : b : " + b);
+            public void onClose(int code, String reason, boolean remote) {
+                LogHelper.printInfoLog("Track WebSocket : i : " + code);
+                LogHelper.printDebugLog("Track WebSocket : onClose : " + reason);
+                LogHelper.printDebugLog("Track WebSocket : b : " + remote);
 
                 LogHelper.printDebugLog("rideId: " + rideId);
                 // A replaced client's close is not the current connection's state.

@@ -181,7 +181,7 @@ public class ChatService extends Service {
             }
 
             @Override
-            public void onClose(int i, String s, boolean b) {
+            public void onClose(int code, String reason, boolean remote) {
                 sentConnectionStatus(false, getString(R.string.not_connected));
             }
 
