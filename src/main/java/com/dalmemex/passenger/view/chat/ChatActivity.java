@@ -183,8 +183,8 @@ public class ChatActivity extends BaseActivity implements ServiceCallbacksChat, 
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            ChatService.MyBinder myBinder = (ChatService.MyBinder) service;
-            mBoundService = myBinder.getService();
+            ChatService.ChatBinder binder = (ChatService.ChatBinder) service;
+            mBoundService = binder.getService();
             // setCallbacks also runs checkConnection, which pushes the current socket state to
             // onSocketConnectionChange right away.
             mBoundService.setCallbacks(ChatActivity.this); // register

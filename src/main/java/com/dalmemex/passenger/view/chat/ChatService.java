@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class ChatService extends Service {
 
-    private IBinder mBinder = new MyBinder();
+    private IBinder mBinder = new ChatBinder();
     ServiceCallbacksChat serviceCallbacks;
 
     Context mContext;
@@ -92,7 +92,7 @@ public class ChatService extends Service {
         super.onDestroy();
     }
 
-    public class MyBinder extends Binder {
+    public class ChatBinder extends Binder {
         public ChatService getService() {
             return ChatService.this;
         }
