@@ -265,7 +265,7 @@ public class ChatActivity extends BaseActivity implements ServiceCallbacksChat, 
     private String getMessage(String message) {
         String translatedMessage = message;
         if (AppDataManager.isChatTranslation()) {
-            new MyAsyncTask(message).execute(message);
+            new TranslateTask(message).execute(message);
             translatedMessage = null;
         }
         return translatedMessage;
@@ -321,11 +321,11 @@ public class ChatActivity extends BaseActivity implements ServiceCallbacksChat, 
      * Translates one received message into the saved language off the UI thread. onPostExecute
      * then adds the result on the UI thread.
      */
-    class MyAsyncTask extends AsyncTask<String, String, String> {
+    class TranslateTask extends AsyncTask<String, String, String> {
 
         String message;
 
-        MyAsyncTask(String message) {
+        TranslateTask(String message) {
             this.message = message;
         }
 
