@@ -330,9 +330,9 @@ public class ChatActivity extends BaseActivity implements ServiceCallbacksChat, 
         }
 
         @Override
-        protected String doInBackground(String... message) {
+        protected String doInBackground(String... params) {
 
-            LogHelper.printInfoLog("params 0: " + message[0]);
+            LogHelper.printInfoLog("params 0: " + params[0]);
             LogHelper.printInfoLog("getSavedLanguage : " + AppDataManager.getSavedLanguage());
 
             String translatedText;
@@ -345,7 +345,7 @@ public class ChatActivity extends BaseActivity implements ServiceCallbacksChat, 
 
 
                 Translation translation = translate
-                        .translate(message[0], Translate.TranslateOption.targetLanguage(AppDataManager.getSavedLanguage()));
+                        .translate(params[0], Translate.TranslateOption.targetLanguage(AppDataManager.getSavedLanguage()));
 
                 translatedText = translation.getTranslatedText();
 
