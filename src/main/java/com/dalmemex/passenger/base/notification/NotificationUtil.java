@@ -32,6 +32,7 @@ import com.dalmemex.passenger.ApplicationContext;
 import com.dalmemex.passenger.R;
 import com.dalmemex.passenger.model.BootModel;
 import com.dalmemex.passenger.receiver.NotificationReceiver;
+import com.dalmemex.passenger.utils.Constants;
 import com.dalmemex.passenger.utils.ImageUtils;
 import com.dalmemex.passenger.utils.LogHelper;
 import com.dalmemex.passenger.view.activity.LocationActivity;
@@ -324,7 +325,7 @@ public class NotificationUtil {
 
         // A fixed id means each new chat message replaces the previous chat notification. The same
         // id is passed to the dismiss receiver so it can cancel this notification.
-        int id = 1889;
+        int id = Constants.NOTIFICATION_ID_CHAT;
         String ACTION_NOTIFICATION = "action_notification";
         Intent dismissIntent = new Intent(mContext, NotificationReceiver.class);
         dismissIntent.setAction(ACTION_NOTIFICATION);

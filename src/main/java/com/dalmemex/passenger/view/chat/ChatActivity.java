@@ -25,6 +25,7 @@ import com.dalmemex.passenger.base.view.activity.BaseActivity;
 import com.dalmemex.passenger.model.BootModel;
 import com.dalmemex.passenger.network.AppDataManager;
 import com.dalmemex.passenger.service.NetworkSchedulerService;
+import com.dalmemex.passenger.utils.Constants;
 import com.dalmemex.passenger.utils.LogHelper;
 import com.dalmemex.passenger.utils.MediaUtils;
 import com.dalmemex.passenger.utils.NetworkUtil;
@@ -152,7 +153,7 @@ public class ChatActivity extends BaseActivity implements ServiceCallbacksChat, 
     @Override
     protected void onResume() {
         super.onResume();
-        NotificationUtil.clearNotifications(this, 1889);
+        NotificationUtil.clearNotifications(this, Constants.NOTIFICATION_ID_CHAT);
 
     }
 
