@@ -66,7 +66,7 @@ public class NotificationUtil {
         NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // Channel settings given here apply only when the channel is first created, because
         // prepareChannel skips an existing channel.
-        NotificationCompat.Builder mBuilder = getNotificationBuilder(mContext, "mitaxi_ride_status",
+        NotificationCompat.Builder mBuilder = getNotificationBuilder(mContext, Constants.N_CHANNEL_ID_TRIP_STATUS,
                 "CabLine Ride Status", "Notification For CabLine Ride Status Tracking", NotificationManager.IMPORTANCE_HIGH, defaultSoundUri)
                 .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setSmallIcon(R.drawable.ic_notification)
@@ -101,7 +101,7 @@ public class NotificationUtil {
         NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // Shares the "e_yana_common" channel with sendBigNotification, so users toggle both
         // together.
-        NotificationCompat.Builder mBuilder = getNotificationBuilder(mContext, "e_yana_common",
+        NotificationCompat.Builder mBuilder = getNotificationBuilder(mContext, Constants.N_CHANNEL_ID_COMMON,
                 "Rideway Notifications", "Rideway General Notifications", NotificationManager.IMPORTANCE_HIGH, defaultSoundUri)
                 .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setSmallIcon(R.drawable.ic_notification)
@@ -140,7 +140,7 @@ public class NotificationUtil {
         // Any exception while building or posting is printed and swallowed, so the caller never
         // sees a failure.
         try {
-            Notification notification = getNotificationBuilder(context, "e_yana_common",
+            Notification notification = getNotificationBuilder(context, Constants.N_CHANNEL_ID_COMMON,
                     "Rideway Notifications", "Rideway General Notifications", NotificationManager.IMPORTANCE_HIGH, defaultSoundUri)
                     .setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setContentIntent(pendingIntent)
@@ -306,7 +306,7 @@ public class NotificationUtil {
         int imageResourceId = R.drawable.vc_chat;
         NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // Chat uses its own channel with a custom alert sound, created at default importance.
-        NotificationCompat.Builder mBuilder = getNotificationBuilder(mContext, "e_yana_chat",
+        NotificationCompat.Builder mBuilder = getNotificationBuilder(mContext, Constants.N_CHANNEL_ID_CHAT,
                 "Rideway Chat", "Rideway Chat Notifications", NotificationManager.IMPORTANCE_DEFAULT, messageAlertUri)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setDefaults(NotificationCompat.DEFAULT_ALL)
