@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.dalmemex.passenger.ApplicationContext;
 import com.dalmemex.passenger.base.notification.NotificationUtil;
+import com.dalmemex.passenger.utils.Constants;
 import com.dalmemex.passenger.utils.LogHelper;
 
 public class NotificationReceiver extends BroadcastReceiver {
@@ -19,7 +20,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         // Only "action_notification" is handled. A missing action or any other action is ignored.
         if (action != null) {
-            if (action.equals("action_notification")) {
+            if (action.equals(Constants.NOTIFICATION_ACTION)) {
                 LogHelper.printInfoLog("onAction : " + action);
                 // If the extra is absent, id 0 is passed to clearNotifications.
                 int notificationId = intent.getIntExtra("notificationId", 0);

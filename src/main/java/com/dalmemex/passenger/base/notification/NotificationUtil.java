@@ -326,9 +326,8 @@ public class NotificationUtil {
         // A fixed id means each new chat message replaces the previous chat notification. The same
         // id is passed to the dismiss receiver so it can cancel this notification.
         int id = Constants.NOTIFICATION_ID_CHAT;
-        String ACTION_NOTIFICATION = "action_notification";
         Intent dismissIntent = new Intent(mContext, NotificationReceiver.class);
-        dismissIntent.setAction(ACTION_NOTIFICATION);
+        dismissIntent.setAction(Constants.NOTIFICATION_ACTION);
         dismissIntent.putExtra("notificationId", id);
         PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(mContext, 0, dismissIntent, PendingIntent.FLAG_IMMUTABLE);
 
