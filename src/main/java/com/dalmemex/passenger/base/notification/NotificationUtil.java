@@ -180,11 +180,7 @@ public class NotificationUtil {
      * installed app unless the channel id changes.
      */
     @TargetApi(Build.VERSION_CODES.O)
-    private static void prepareChannel(Context context, String id, String name, String description, int importance, Uri defaultSoundUri) {
-        String channelId = id;
-        String channelName = name;
-        String channelDescription = description;
-
+    private static void prepareChannel(Context context, String channelId, String channelName, String channelDescription, int importance, Uri defaultSoundUri) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null && notificationManager.getNotificationChannel(channelId) == null) {
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
