@@ -431,10 +431,10 @@ public class InvoiceActivity extends BaseActivity implements DialogInterface.OnD
     }
 
     @Override
-    public void onPaymentError(int i, String s) {
+    public void onPaymentError(int code, String description) {
         hideLoadingDialog();
-        LogHelper.printInfoLog("onPaymentError s : " + s);
-        LogHelper.printInfoLog("onPaymentError i : " + i);
+        LogHelper.printInfoLog("onPaymentError s : " + description);
+        LogHelper.printInfoLog("onPaymentError i : " + code);
         razorPayOrderId = null;
         showDialog(getString(R.string.payment_failed), false);
     }
