@@ -36,6 +36,7 @@ import com.razorpay.PaymentResultListener;
 
 import io.reactivex.disposables.Disposable;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -257,7 +258,7 @@ public class InvoiceActivity extends BaseActivity implements DialogInterface.OnD
             public void onSuccess(Object response) {
                 hideLoadingDialog();
                 BaseModel model = (BaseModel) response;
-                if (model.get_status() == 200) {
+                if (model.get_status() == HttpURLConnection.HTTP_OK) {
                     llOnline.setVisibility(View.GONE);
                     openRatingDialog();
                 } else ToastHelper.show(model.getMessage());
