@@ -337,7 +337,6 @@ public class RideStatusActivity extends BaseActivity implements OnCustomMapReady
             double driverCurrentLat = Double.parseDouble(data.getDriver().getCurrent_lat());
             double driverCurrentLng = Double.parseDouble(data.getDriver().getCurrent_lng());
             float bearing = Float.parseFloat(data.getDriver().getBearing());
-            data.getDriver().getId();
             int transportType = data.getTransport_type();
 
             LogHelper.printDebugLog("Transport Type: " + transportType);
