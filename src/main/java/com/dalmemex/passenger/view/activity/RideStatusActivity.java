@@ -736,9 +736,7 @@ public class RideStatusActivity extends BaseActivity implements OnCustomMapReady
         disposeApiCall(disposableRideStatus);
     }
 
-    private void setMapPadding(GoogleMap mMap, int padding) {
-        final int padding1 = padding;
-        final GoogleMap map = mMap;
+    private void setMapPadding(GoogleMap map, int padding) {
         // new Handler() binds to the calling thread's looper, so the padding is applied after the
         // current callback returns.
         Handler handler = new Handler();
@@ -748,7 +746,7 @@ public class RideStatusActivity extends BaseActivity implements OnCustomMapReady
                 if (map != null) {
                     // With the padding of 50 passed from onCustomMapReady, the map gets 100 px at
                     // top and bottom and 24 px on each side.
-                    map.setPadding(24, padding1 + 50, 24, padding1 + 50);
+                    map.setPadding(24, padding + 50, 24, padding + 50);
                 }
             }
         });
