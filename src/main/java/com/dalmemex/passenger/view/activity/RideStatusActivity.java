@@ -865,7 +865,7 @@ public class RideStatusActivity extends BaseActivity implements OnCustomMapReady
     }
 
     @Override
-    public void onGpsConnectionChanged(boolean gpsOptions) {
+    public void onGpsConnectionChanged(boolean isGpsEnabled) {
     }
 
     /**
