@@ -45,6 +45,7 @@ import com.dalmemex.passenger.network.rest.RestResponseHandler;
 import com.dalmemex.passenger.service.DriverTrackService;
 import com.dalmemex.passenger.service.NetworkSchedulerService;
 import com.dalmemex.passenger.utils.AnimationUtils;
+import com.dalmemex.passenger.utils.Constants;
 import com.dalmemex.passenger.utils.LocationAddress;
 import com.dalmemex.passenger.utils.LogHelper;
 import com.dalmemex.passenger.utils.NetworkUtil;
@@ -384,7 +385,7 @@ public class RideStatusActivity extends BaseActivity implements OnCustomMapReady
     private void addDestinationMarker() {
 
         // Booking type "4" gets no drop-off marker. getBooking_type() must not be null.
-        if (!data.getBooking_type().equals("4")) {
+        if (!data.getBooking_type().equals(Constants.TRIP_TYPE_RENTALS)) {
             BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory
                     .fromResource(R.drawable.ic_red_pin);
             MarkerOptions markerOptions = new MarkerOptions().position(data.getDestinationLatLng())
