@@ -32,6 +32,7 @@ import com.dalmemex.passenger.ApplicationContext;
 import com.dalmemex.passenger.R;
 import com.dalmemex.passenger.model.BootModel;
 import com.dalmemex.passenger.receiver.NotificationReceiver;
+import com.dalmemex.passenger.utils.Constants;
 import com.dalmemex.passenger.utils.ImageUtils;
 import com.dalmemex.passenger.utils.LogHelper;
 import com.dalmemex.passenger.view.activity.LocationActivity;
@@ -65,7 +66,7 @@ public class NotificationUtil {
         NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // Channel settings given here apply only when the channel is first created, because
         // prepareChannel skips an existing channel.
-        NotificationCompat.Builder mBuilder = getNotificationBuilder(mContext, "mitaxi_ride_status",
+        NotificationCompat.Builder mBuilder = getNotificationBuilder(mContext, Constants.N_CHANNEL_ID_TRIP_STATUS,
                 "CabLine Ride Status", "Notification For CabLine Ride Status Tracking", NotificationManager.IMPORTANCE_HIGH, defaultSoundUri)
                 .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setSmallIcon(R.drawable.ic_notification)
@@ -100,7 +101,7 @@ public class NotificationUtil {
         NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // Shares the "e_yana_common" channel with sendBigNotification, so users toggle both
         // together.
-        NotificationCompat.Builder mBuilder = getNotificationBuilder(mContext, "e_yana_common",
+        NotificationCompat.Builder mBuilder = getNotificationBuilder(mContext, Constants.N_CHANNEL_ID_COMMON,
                 "Rideway Notifications", "Rideway General Notifications", NotificationManager.IMPORTANCE_HIGH, defaultSoundUri)
                 .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setSmallIcon(R.drawable.ic_notification)
@@ -139,7 +140,7 @@ public class NotificationUtil {
         // Any exception while building or posting is printed and swallowed, so the caller never
         // sees a failure.
         try {
-            Notification notification = getNotificationBuilder(context, "e_yana_common",
+            Notification notification = getNotificationBuilder(context, Constants.N_CHANNEL_ID_COMMON,
                     "Rideway Notifications", "Rideway General Notifications", NotificationManager.IMPORTANCE_HIGH, defaultSoundUri)
                     .setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setContentIntent(pendingIntent)
@@ -179,11 +180,7 @@ public class NotificationUtil {
      * installed app unless the channel id changes.
      */
     @TargetApi(Build.VERSION_CODES.O)
-    private static void prepareChannel(Context context, String id, String name, String description, int importance, Uri defaultSoundUri) {
-        String channelId = id;
-        String channelName = name;
-        String channelDescription = description;
-
+    private static void prepareChannel(Context context, String channelId, String channelName, String channelDescription, int importance, Uri defaultSoundUri) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null && notificationManager.getNotificationChannel(channelId) == null) {
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
@@ -305,7 +302,7 @@ public class NotificationUtil {
         int imageResourceId = R.drawable.vc_chat;
         NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // Chat uses its own channel with a custom alert sound, created at default importance.
-        NotificationCompat.Builder mBuilder = getNotificationBuilder(mContext, "e_yana_chat",
+        NotificationCompat.Builder mBuilder = getNotificationBuilder(mContext, Constants.N_CHANNEL_ID_CHAT,
                 "Rideway Chat", "Rideway Chat Notifications", NotificationManager.IMPORTANCE_DEFAULT, messageAlertUri)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setDefaults(NotificationCompat.DEFAULT_ALL)
@@ -324,10 +321,9 @@ public class NotificationUtil {
 
         // A fixed id means each new chat message replaces the previous chat notification. The same
         // id is passed to the dismiss receiver so it can cancel this notification.
-        int id = 1889;
-        String ACTION_NOTIFICATION = "action_notification";
+        int id = Constants.NOTIFICATION_ID_CHAT;
         Intent dismissIntent = new Intent(mContext, NotificationReceiver.class);
-        dismissIntent.setAction(ACTION_NOTIFICATION);
+        dismissIntent.setAction(Constants.NOTIFICATION_ACTION);
         dismissIntent.putExtra("notificationId", id);
         PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(mContext, 0, dismissIntent, PendingIntent.FLAG_IMMUTABLE);
 

@@ -45,6 +45,7 @@ import com.dalmemex.passenger.network.rest.RestResponseHandler;
 import com.dalmemex.passenger.service.DriverTrackService;
 import com.dalmemex.passenger.service.NetworkSchedulerService;
 import com.dalmemex.passenger.utils.AnimationUtils;
+import com.dalmemex.passenger.utils.Constants;
 import com.dalmemex.passenger.utils.LocationAddress;
 import com.dalmemex.passenger.utils.LogHelper;
 import com.dalmemex.passenger.utils.NetworkUtil;
@@ -337,7 +338,6 @@ public class RideStatusActivity extends BaseActivity implements OnCustomMapReady
             double driverCurrentLat = Double.parseDouble(data.getDriver().getCurrent_lat());
             double driverCurrentLng = Double.parseDouble(data.getDriver().getCurrent_lng());
             float bearing = Float.parseFloat(data.getDriver().getBearing());
-            data.getDriver().getId();
             int transportType = data.getTransport_type();
 
             LogHelper.printDebugLog("Transport Type: " + transportType);
@@ -385,7 +385,7 @@ public class RideStatusActivity extends BaseActivity implements OnCustomMapReady
     private void addDestinationMarker() {
 
         // Booking type "4" gets no drop-off marker. getBooking_type() must not be null.
-        if (!data.getBooking_type().equals("4")) {
+        if (!data.getBooking_type().equals(Constants.TRIP_TYPE_RENTALS)) {
             BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory
                     .fromResource(R.drawable.ic_red_pin);
             MarkerOptions markerOptions = new MarkerOptions().position(data.getDestinationLatLng())
@@ -737,9 +737,7 @@ public class RideStatusActivity extends BaseActivity implements OnCustomMapReady
         disposeApiCall(disposableRideStatus);
     }
 
-    private void setMapPadding(GoogleMap mMap, int padding) {
-        final int padding1 = padding;
-        final GoogleMap map = mMap;
+    private void setMapPadding(GoogleMap map, int padding) {
         // new Handler() binds to the calling thread's looper, so the padding is applied after the
         // current callback returns.
         Handler handler = new Handler();
@@ -749,7 +747,7 @@ public class RideStatusActivity extends BaseActivity implements OnCustomMapReady
                 if (map != null) {
                     // With the padding of 50 passed from onCustomMapReady, the map gets 100 px at
                     // top and bottom and 24 px on each side.
-                    map.setPadding(24, padding1 + 50, 24, padding1 + 50);
+                    map.setPadding(24, padding + 50, 24, padding + 50);
                 }
             }
         });
@@ -868,7 +866,7 @@ public class RideStatusActivity extends BaseActivity implements OnCustomMapReady
     }
 
     @Override
-    public void onGpsConnectionChanged(boolean gpsOptions) {
+    public void onGpsConnectionChanged(boolean isGpsEnabled) {
     }
 
     /**

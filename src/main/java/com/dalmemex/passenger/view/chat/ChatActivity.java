@@ -25,6 +25,7 @@ import com.dalmemex.passenger.base.view.activity.BaseActivity;
 import com.dalmemex.passenger.model.BootModel;
 import com.dalmemex.passenger.network.AppDataManager;
 import com.dalmemex.passenger.service.NetworkSchedulerService;
+import com.dalmemex.passenger.utils.Constants;
 import com.dalmemex.passenger.utils.LogHelper;
 import com.dalmemex.passenger.utils.MediaUtils;
 import com.dalmemex.passenger.utils.NetworkUtil;
@@ -152,7 +153,7 @@ public class ChatActivity extends BaseActivity implements ServiceCallbacksChat, 
     @Override
     protected void onResume() {
         super.onResume();
-        NotificationUtil.clearNotifications(this, 1889);
+        NotificationUtil.clearNotifications(this, Constants.NOTIFICATION_ID_CHAT);
 
     }
 
@@ -183,8 +184,8 @@ public class ChatActivity extends BaseActivity implements ServiceCallbacksChat, 
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            ChatService.MyBinder myBinder = (ChatService.MyBinder) service;
-            mBoundService = myBinder.getService();
+            ChatService.ChatBinder binder = (ChatService.ChatBinder) service;
+            mBoundService = binder.getService();
             // setCallbacks also runs checkConnection, which pushes the current socket state to
             // onSocketConnectionChange right away.
             mBoundService.setCallbacks(ChatActivity.this); // register
@@ -212,10 +213,10 @@ public class ChatActivity extends BaseActivity implements ServiceCallbacksChat, 
             ChatModel chatModel = gson.fromJson(jsonObject.toString(), ChatModel.class);
             final int event = chatModel.getEvent();
             final int userID = chatModel.getUserID();
-            final String message1 = chatModel.getMsg();
+            final String text = chatModel.getMsg();
 
             LogHelper.printInfoLog("userID : " + userID);
-            LogHelper.printInfoLog("message : " + message1);
+            LogHelper.printInfoLog("message : " + text);
 
 
             runOnUiThread(new Runnable() {
@@ -225,14 +226,14 @@ public class ChatActivity extends BaseActivity implements ServiceCallbacksChat, 
                     if (!String.valueOf(userID).equals(AppDataManager.getLoginData().getData().getId())) {
                         if (event == 1) {
                             LogHelper.printInfoLog("Message Event");
-                            addMessageToList(getMessage(message1), false, message1, true);
+                            addMessageToList(getMessage(text), false, text, true);
                         } else if (event == 2) {
                             LogHelper.printInfoLog("Typing Event");
-                            showChatStatusTyping(message1);
+                            showChatStatusTyping(text);
                         } else if (event == 3) {
 
                             LogHelper.printInfoLog("User Status Event");
-                            setToolbarSubTitle(message1);
+                            setToolbarSubTitle(text);
                         }
                     }
 
@@ -265,7 +266,7 @@ public class ChatActivity extends BaseActivity implements ServiceCallbacksChat, 
     private String getMessage(String message) {
         String translatedMessage = message;
         if (AppDataManager.isChatTranslation()) {
-            new MyAsyncTask(message).execute(message);
+            new TranslateTask(message).execute(message);
             translatedMessage = null;
         }
         return translatedMessage;
@@ -321,18 +322,18 @@ public class ChatActivity extends BaseActivity implements ServiceCallbacksChat, 
      * Translates one received message into the saved language off the UI thread. onPostExecute
      * then adds the result on the UI thread.
      */
-    class MyAsyncTask extends AsyncTask<String, String, String> {
+    class TranslateTask extends AsyncTask<String, String, String> {
 
         String message;
 
-        MyAsyncTask(String message) {
+        TranslateTask(String message) {
             this.message = message;
         }
 
         @Override
-        protected String doInBackground(String... message) {
+        protected String doInBackground(String... params) {
 
-            LogHelper.printInfoLog("params 0: " + message[0]);
+            LogHelper.printInfoLog("params 0: " + params[0]);
             LogHelper.printInfoLog("getSavedLanguage : " + AppDataManager.getSavedLanguage());
 
             String translatedText;
@@ -345,7 +346,7 @@ public class ChatActivity extends BaseActivity implements ServiceCallbacksChat, 
 
 
                 Translation translation = translate
-                        .translate(message[0], Translate.TranslateOption.targetLanguage(AppDataManager.getSavedLanguage()));
+                        .translate(params[0], Translate.TranslateOption.targetLanguage(AppDataManager.getSavedLanguage()));
 
                 translatedText = translation.getTranslatedText();
 
@@ -379,10 +380,10 @@ public class ChatActivity extends BaseActivity implements ServiceCallbacksChat, 
      * A null message is ignored; this is how the null from getMessage is skipped. Every entry
      * added here is RECEIVED and stamped with the local time.
      */
-    private void addMessageToList(String message1, boolean isTranslated, String originalText, boolean playSound) {
-        if (message1 == null) return;
+    private void addMessageToList(String text, boolean isTranslated, String originalText, boolean playSound) {
+        if (text == null) return;
 
-        chatView.addMessage(new ChatMessage(message1, System.currentTimeMillis(), ChatMessage.Type.RECEIVED, isTranslated, originalText));
+        chatView.addMessage(new ChatMessage(text, System.currentTimeMillis(), ChatMessage.Type.RECEIVED, isTranslated, originalText));
         if (playSound)
             MediaUtils.getInstance().playChatSound(ChatActivity.this);
     }
