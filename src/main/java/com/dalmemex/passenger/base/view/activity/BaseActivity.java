@@ -680,8 +680,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public int getRideStatusImage(String currentRideStatus) {
         if (AppDataManager.isTripCancelled (currentRideStatus)) {
             // Reads the default locale, which setLocale sets from the saved language.
-            boolean isKuwait = Locale.getDefault ().getLanguage ().equals ("ar");
-            return isKuwait ? R.drawable.img_ride_cancelled_ar : R.drawable.img_ride_cancelled;
+            boolean isArabic = Locale.getDefault ().getLanguage ().equals ("ar");
+            return isArabic ? R.drawable.img_ride_cancelled_ar : R.drawable.img_ride_cancelled;
         } else {
             // 0 means no image for a ride that is not cancelled.
             return 0;
