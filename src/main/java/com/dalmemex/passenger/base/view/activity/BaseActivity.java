@@ -40,6 +40,7 @@ import com.dalmemex.passenger.R;
 import com.dalmemex.passenger.base.utils.glide.CircleTransform;
 import com.dalmemex.passenger.custom.ExpandableLayout;
 import com.dalmemex.passenger.network.AppDataManager;
+import com.dalmemex.passenger.utils.Constants;
 import com.dalmemex.passenger.utils.LogHelper;
 import com.dalmemex.passenger.utils.Navigator;
 import com.dalmemex.passenger.view.dialog.ProgressDialogHelper;
@@ -692,13 +693,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Any cab type other than 0, 1 or 2 shows the car image.
         int imageId = R.drawable.ic_car;
         switch (cabType) {
-            case 0:
+            case Constants.TRANSPORT_TYPE_CAR:
                 imageId = R.drawable.ic_car;
                 break;
-            case 1:
+            case Constants.TRANSPORT_TYPE_AUTO:
                 imageId = R.drawable.ic_auto;
                 break;
-            case 2:
+            case Constants.TRANSPORT_TYPE_SCOOTER:
                 imageId = R.drawable.ic_scooter;
                 break;
         }
