@@ -8,6 +8,7 @@ import com.dalmemex.passenger.ApplicationContext;
 import com.dalmemex.passenger.R;
 import com.dalmemex.passenger.base.preferences.PreferencesManager;
 import com.dalmemex.passenger.model.LoginModel;
+import com.dalmemex.passenger.utils.Constants;
 import com.dalmemex.passenger.view.placepicker.model.FavPlaceDataModel;
 import com.dalmemex.passenger.view.placepicker.model.PlaceData;
 import com.google.gson.Gson;
@@ -35,14 +36,14 @@ public class AppDataManager {
     public AppDataManager() {
         PreferencesManager preferencesManager = PreferencesManager.getInstance();
 
-        access_token = preferencesManager.getString("access_token_");
-        user_mobile = preferencesManager.getString("mobile_number");
-        user_image = preferencesManager.getString("user_image");
-        user_mail = preferencesManager.getString("key_mail_id");
-        user_name = preferencesManager.getString("user_name");
-        UNIT_CURRENCY = preferencesManager.getString("CURRENCY");
-        UNIT_DISTANCE = preferencesManager.getString("UNIT_DISTANCE");
-        UNIT_TIME = preferencesManager.getString("UNIT_TIME");
+        access_token = preferencesManager.getString(PreferencesManager.KEY_ACCESS_TOKEN);
+        user_mobile = preferencesManager.getString(PreferencesManager.KEY_MOBILE);
+        user_image = preferencesManager.getString(PreferencesManager.KEY_IMAGE);
+        user_mail = preferencesManager.getString(PreferencesManager.KEY_MAIL);
+        user_name = preferencesManager.getString(PreferencesManager.KEY_USER_NAME);
+        UNIT_CURRENCY = preferencesManager.getString(PreferencesManager.CURRENCY);
+        UNIT_DISTANCE = preferencesManager.getString(PreferencesManager.UNIT_DISTANCE);
+        UNIT_TIME = preferencesManager.getString(PreferencesManager.UNIT_TIME);
     }
 
     /**
@@ -51,7 +52,7 @@ public class AppDataManager {
      */
     public static boolean isUserLoggedIn() {
         PreferencesManager preferencesManager = PreferencesManager.getInstance();
-        access_token = preferencesManager.getString("access_token_");
+        access_token = preferencesManager.getString(PreferencesManager.KEY_ACCESS_TOKEN);
         return access_token != null && access_token.trim().length() != 0;
     }
 
@@ -64,19 +65,19 @@ public class AppDataManager {
         PreferencesManager preferencesManager = PreferencesManager.getInstance();
         if (isNotNewSession)
             AppDataManager.setSessionToken(loginModel.getData().getAccess_token());
-        preferencesManager.setString("mobile_number", loginModel.getData().getMobile());
-        preferencesManager.setString("key_mail_id", loginModel.getData().getEmail());
-        preferencesManager.setString("user_image", loginModel.getData().getPicture());
-        preferencesManager.setString("user_name", loginModel.getData().getName());
-        preferencesManager.setString("CURRENCY", loginModel.getData().getUnits().getUnit_money());
-        preferencesManager.setString("UNIT_TIME", loginModel.getData().getUnits().getUnit_time());
-        preferencesManager.setString("UNIT_DISTANCE", loginModel.getData().getUnits().getUnit_distance());
-        preferencesManager.setString("user_model", new Gson().toJson(loginModel));
+        preferencesManager.setString(PreferencesManager.KEY_MOBILE, loginModel.getData().getMobile());
+        preferencesManager.setString(PreferencesManager.KEY_MAIL, loginModel.getData().getEmail());
+        preferencesManager.setString(PreferencesManager.KEY_IMAGE, loginModel.getData().getPicture());
+        preferencesManager.setString(PreferencesManager.KEY_USER_NAME, loginModel.getData().getName());
+        preferencesManager.setString(PreferencesManager.CURRENCY, loginModel.getData().getUnits().getUnit_money());
+        preferencesManager.setString(PreferencesManager.UNIT_TIME, loginModel.getData().getUnits().getUnit_time());
+        preferencesManager.setString(PreferencesManager.UNIT_DISTANCE, loginModel.getData().getUnits().getUnit_distance());
+        preferencesManager.setString(PreferencesManager.KEY_USER_MODEL, new Gson().toJson(loginModel));
     }
 
 
     public static LoginModel getLoginData() {
-        String getData = PreferencesManager.getInstance().getString("user_model");
+        String getData = PreferencesManager.getInstance().getString(PreferencesManager.KEY_USER_MODEL);
         // Gson returns null for null or empty input, so a caller gets null when nothing usable is
         // stored.
         return new Gson().fromJson(getData, LoginModel.class);
@@ -93,7 +94,7 @@ public class AppDataManager {
     }
 
     public static void saveFavPlace(Context context, String place) { //    store favorite place data
-        SharedPreferences sharedPreferences = context.getSharedPreferences("e_yana_fav_pref", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(Constants.FAV_PREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // Favourites are keyed by the cached user_mobile, so each mobile number has its own entry,
         // and the constructor must have run first.
@@ -102,7 +103,7 @@ public class AppDataManager {
     }
 
     public static FavPlaceDataModel getSavedFavPlace(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("e_yana_fav_pref", context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(Constants.FAV_PREFERENCE_NAME, context.MODE_PRIVATE);
         String getData = sharedPreferences.getString(user_mobile, "");
         // clearFavData writes "" instead of removing the key, so an empty value means "no
         // favourites" as well as "never saved".
@@ -114,7 +115,7 @@ public class AppDataManager {
     }
 
     public static void clearFavData(Context context) { //    clear favorite place data
-        SharedPreferences sharedPreferences = context.getSharedPreferences("e_yana_fav_pref", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(Constants.FAV_PREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(user_mobile, "");
         editor.apply();
@@ -122,12 +123,12 @@ public class AppDataManager {
 
     public static void saveRecentPlaces(String recentAddress) {
         PreferencesManager preferencesManager = PreferencesManager.getInstance();
-        preferencesManager.setString("recent_places", recentAddress);
+        preferencesManager.setString(PreferencesManager.KEY_RECENT_PLACES, recentAddress);
     }
 
     public static PlaceData getRecentPlaces() {
         PreferencesManager preferencesManager = PreferencesManager.getInstance();
-        String recentPlaces = preferencesManager.getString("recent_places");
+        String recentPlaces = preferencesManager.getString(PreferencesManager.KEY_RECENT_PLACES);
         // Only blank text is turned into null here. A null value reaches Gson, which also gives
         // null.
         if (recentPlaces != null && recentPlaces.trim().length() == 0) {
@@ -139,12 +140,12 @@ public class AppDataManager {
 
     public static void saveCabBaseUrl(String cabBaseUrl) {//to save cab base url
         PreferencesManager preferencesManager = PreferencesManager.getInstance();
-        preferencesManager.setString("cab_base_url", cabBaseUrl);
+        preferencesManager.setString(PreferencesManager.KEY_CAB_BASE_URL, cabBaseUrl);
     }
 
     public static String getCabBaseUrl() {//to get cab base url
         PreferencesManager preferencesManager = PreferencesManager.getInstance();
-        return preferencesManager.getString("cab_base_url");
+        return preferencesManager.getString(PreferencesManager.KEY_CAB_BASE_URL);
     }
 
     /**
@@ -264,7 +265,7 @@ public class AppDataManager {
 
     public static void saveLanguage(String languageCode) {
         SharedPreferences sharedPreferences = ApplicationContext.getAppContext()
-                .getSharedPreferences("e_yana_language_pref", Context.MODE_PRIVATE);
+                .getSharedPreferences(Constants.LANGUAGE_PREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("language", languageCode);
         editor.apply();
@@ -272,7 +273,7 @@ public class AppDataManager {
 
     public static String getSavedLanguage() {
         SharedPreferences sharedPreferences = ApplicationContext.getAppContext()
-                .getSharedPreferences("e_yana_language_pref", Context.MODE_PRIVATE);
+                .getSharedPreferences(Constants.LANGUAGE_PREFERENCE_NAME, Context.MODE_PRIVATE);
         return sharedPreferences.getString("language", "");
     }
 
@@ -298,29 +299,29 @@ public class AppDataManager {
         PreferencesManager preferencesManager = PreferencesManager.getInstance();
         // The key ends with a space. Reading and clearing must use exactly the same string to hit
         // the same entry.
-        return preferencesManager.getInt("notification_count ");
+        return preferencesManager.getInt(PreferencesManager.KEY_NOTIFICATION_COUNT);
     }
 
     public static void clearNotificationCount() {
         PreferencesManager preferencesManager = PreferencesManager.getInstance();
-        preferencesManager.setInt("notification_count ", 0);
+        preferencesManager.setInt(PreferencesManager.KEY_NOTIFICATION_COUNT, 0);
     }
 
     public static void setChatTranslation(boolean isChecked) {
         PreferencesManager preferencesManager = PreferencesManager.getInstance();
-        preferencesManager.setBoolean("is_translation", isChecked);
+        preferencesManager.setBoolean(PreferencesManager.KEY_SETTINGS_TRANSLATION, isChecked);
     }
 
     public static boolean isChatTranslation() {
         PreferencesManager preferencesManager = PreferencesManager.getInstance();
-        return preferencesManager.getBoolean("is_translation");
+        return preferencesManager.getBoolean(PreferencesManager.KEY_SETTINGS_TRANSLATION);
     }
 
     /////////////////////////////getter & Setter
 
     public static void setSessionToken(String sessionToken) {
         PreferencesManager preferencesManager = PreferencesManager.getInstance();
-        preferencesManager.setString("access_token_", sessionToken);
+        preferencesManager.setString(PreferencesManager.KEY_ACCESS_TOKEN, sessionToken);
     }
 
     /**
@@ -328,16 +329,16 @@ public class AppDataManager {
      */
     public static String getSessionToken() {
         PreferencesManager preferencesManager = PreferencesManager.getInstance();
-        return preferencesManager.getString("access_token_");
+        return preferencesManager.getString(PreferencesManager.KEY_ACCESS_TOKEN);
     }
 
     public static void setMobileNumber(String mobileNumber) {
         PreferencesManager preferencesManager = PreferencesManager.getInstance();
-        preferencesManager.setString("mobile_number", mobileNumber);
+        preferencesManager.setString(PreferencesManager.KEY_MOBILE, mobileNumber);
     }
 
     public static String getMobileNumber() {
         PreferencesManager preferencesManager = PreferencesManager.getInstance();
-        return preferencesManager.getString("mobile_number");
+        return preferencesManager.getString(PreferencesManager.KEY_MOBILE);
     }
 }
