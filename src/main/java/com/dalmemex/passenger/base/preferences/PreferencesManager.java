@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dalmemex.passenger.ApplicationContext;
+import com.dalmemex.passenger.utils.Constants;
 import com.dalmemex.passenger.utils.LogHelper;
 
 import java.util.HashSet;
@@ -44,7 +45,7 @@ public class PreferencesManager {
     private SharedPreferences.Editor editor;
 
     public PreferencesManager() {
-        preferences = ApplicationContext.getAppContext().getSharedPreferences("e_yana_preference", Context.MODE_PRIVATE);
+        preferences = ApplicationContext.getAppContext().getSharedPreferences(Constants.APP_PREFERENCE_NAME, Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
 
