@@ -104,8 +104,7 @@ public class DateUtils {
         String timesAgo = "";
         try {
             long currentTime = System.currentTimeMillis();
-            String dateFormat = "yyyy-MM-dd HH:mm:ss";
-            SimpleDateFormat formatter = new SimpleDateFormat(dateFormat, Locale.getDefault());
+            SimpleDateFormat formatter = new SimpleDateFormat(GIVEN_FULL_DATE_FORMAT, Locale.getDefault());
             // The round trip through a seconds-only string drops milliseconds, so the span is
             // measured in whole seconds.
             CharSequence objectTimeStamp = createDate(timeStamp);
@@ -122,8 +121,7 @@ public class DateUtils {
         Calendar objectCalendar = Calendar.getInstance();
         objectCalendar.setTimeInMillis(timestamp);
         Date date = objectCalendar.getTime();
-        String dateFormat = "yyyy-MM-dd HH:mm:ss";
-        SimpleDateFormat formatter = new SimpleDateFormat(dateFormat, Locale.getDefault());
+        SimpleDateFormat formatter = new SimpleDateFormat(GIVEN_FULL_DATE_FORMAT, Locale.getDefault());
         return formatter.format(date);
     }
 
