@@ -132,7 +132,7 @@ public class DateUtils {
             Date date = f.parse(rawDate);
 
             // Truncates to whole seconds, for example 1500 ms becomes 1000 ms.
-            resultDate = Long.parseLong(Long.toString(date.getTime()/1000)) * 1000;
+            resultDate = date.getTime() / 1000 * 1000;
         } catch (ParseException e) {
             e.printStackTrace();
         }
