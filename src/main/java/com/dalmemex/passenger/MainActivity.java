@@ -1906,7 +1906,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
                 LogHelper.printInfoLog("onDateTimeSelected : " + movingDate + " " + day_time);
                 selectedRideDateTime = movingDate + " " + movingTime;
-                changeTextWithAnimation(tvPickUpDateTime, String.format("%s %s", DateUtils.formatDateTest(movingDate), day_time));
+                changeTextWithAnimation(tvPickUpDateTime, String.format("%s %s", DateUtils.formatDateWithoutTime(movingDate), day_time));
             }
 
             @Override

@@ -159,7 +159,7 @@ public class DateUtils {
     /**
      * Converts "yyyy-MM-dd" to "d MMM yyyy". Returns an empty string on parse failure.
      */
-    public static String formatDateTest(String rawDate){
+    public static String formatDateWithoutTime(String rawDate){
         String resultDate = "";
         try{
             SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());

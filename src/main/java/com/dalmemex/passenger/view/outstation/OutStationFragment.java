@@ -390,7 +390,7 @@ public class OutStationFragment extends BaseBottomSheetFragment {
                 LogHelper.printInfoLog("onDateTimeSelected : " + dateString + " " + amPmString);
                 selectedDateTime = dateString + " " + timeString;
                 LogHelper.printInfoLog("Selected Date Time : " + selectedDateTime);
-                String selectedDate = DateUtils.formatDateTest(dateString);
+                String selectedDate = DateUtils.formatDateWithoutTime(dateString);
                 String selectedTime = DateUtils.getTimeFromDate(selectedDateTime);
                 changeText(tvTripTime, selectedDate + " " + selectedTime);
             }

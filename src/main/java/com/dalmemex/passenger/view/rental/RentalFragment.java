@@ -429,7 +429,7 @@ public class RentalFragment extends BaseBottomSheetFragment {
                 LogHelper.printInfoLog("onDateTimeSelected : " + selectedDate + " " + AM_OR_PM);
                 selectedDateTime = selectedDate + " " + selectedTime;
                 LogHelper.printInfoLog("Selected Date Time : " + selectedDateTime);
-                String formattedDate = DateUtils.formatDateTest(selectedDate);
+                String formattedDate = DateUtils.formatDateWithoutTime(selectedDate);
                 String formattedTime = DateUtils.getTimeFromDate(selectedDateTime);
                 changeText(tvPickUpTime, formattedDate + " " + formattedTime);
             }
