@@ -324,9 +324,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    protected void setAppTitle(String appTitleId) {
+    protected void setAppTitle(String appTitle) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle(appTitleId);
+            getSupportActionBar().setTitle(appTitle);
         }
     }
 
