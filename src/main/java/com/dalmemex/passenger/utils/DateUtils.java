@@ -127,9 +127,9 @@ public class DateUtils {
 
     private static long getTimeStamp(String rawDate){
         long resultDate = 0;
-        DateFormat f = new SimpleDateFormat(GIVEN_FULL_DATE_FORMAT, Locale.getDefault());
+        DateFormat sourceFormat = new SimpleDateFormat(GIVEN_FULL_DATE_FORMAT, Locale.getDefault());
         try {
-            Date date = f.parse(rawDate);
+            Date date = sourceFormat.parse(rawDate);
 
             // Truncates to whole seconds, for example 1500 ms becomes 1000 ms.
             resultDate = date.getTime() / 1000 * 1000;
