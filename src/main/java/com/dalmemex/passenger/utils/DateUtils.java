@@ -104,8 +104,7 @@ public class DateUtils {
         String timesAgo = "";
         try {
             long currentTime = System.currentTimeMillis();
-            String dateFormat = "yyyy-MM-dd HH:mm:ss";
-            SimpleDateFormat formatter = new SimpleDateFormat(dateFormat, Locale.getDefault());
+            SimpleDateFormat formatter = new SimpleDateFormat(GIVEN_FULL_DATE_FORMAT, Locale.getDefault());
             // The round trip through a seconds-only string drops milliseconds, so the span is
             // measured in whole seconds.
             CharSequence objectTimeStamp = createDate(timeStamp);
@@ -122,19 +121,18 @@ public class DateUtils {
         Calendar objectCalendar = Calendar.getInstance();
         objectCalendar.setTimeInMillis(timestamp);
         Date date = objectCalendar.getTime();
-        String dateFormat = "yyyy-MM-dd HH:mm:ss";
-        SimpleDateFormat formatter = new SimpleDateFormat(dateFormat, Locale.getDefault());
+        SimpleDateFormat formatter = new SimpleDateFormat(GIVEN_FULL_DATE_FORMAT, Locale.getDefault());
         return formatter.format(date);
     }
 
     private static long getTimeStamp(String rawDate){
         long resultDate = 0;
-        DateFormat f = new SimpleDateFormat(GIVEN_FULL_DATE_FORMAT, Locale.getDefault());
+        DateFormat sourceFormat = new SimpleDateFormat(GIVEN_FULL_DATE_FORMAT, Locale.getDefault());
         try {
-            Date date = f.parse(rawDate);
+            Date date = sourceFormat.parse(rawDate);
 
             // Truncates to whole seconds, for example 1500 ms becomes 1000 ms.
-            resultDate = Long.parseLong(Long.toString(date.getTime()/1000)) * 1000;
+            resultDate = date.getTime() / 1000 * 1000;
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -161,7 +159,7 @@ public class DateUtils {
     /**
      * Converts "yyyy-MM-dd" to "d MMM yyyy". Returns an empty string on parse failure.
      */
-    public static String formatDateTest(String rawDate){
+    public static String formatDateWithoutTime(String rawDate){
         String resultDate = "";
         try{
             SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
