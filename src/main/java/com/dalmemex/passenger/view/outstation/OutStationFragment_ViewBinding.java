@@ -23,11 +23,11 @@ public class OutStationFragment_ViewBinding implements Unbinder {
     /**
      * Only views that got a click listener are kept, so unbind() can detach those listeners again.
      */
-    private View view322;
-    private View view323;
-    private View view325;
-    private View view326;
-    private View view327;
+    private View viewBtnCancel;
+    private View viewBtnProceed;
+    private View viewLlTripType;
+    private View viewLlStartTime;
+    private View viewLlCabType;
 
     public OutStationFragment_ViewBinding(final OutStationFragment target, View source) {
         this.target = target;
@@ -37,7 +37,7 @@ public class OutStationFragment_ViewBinding implements Unbinder {
         // and method for that error message.
         view = Utils.findRequiredView(source, R.id.btn_cancel, "field 'btn_cancel' and method 'OnClickCancel'");
         target.btn_cancel = Utils.castView(view, R.id.btn_cancel, "field 'btn_cancel'", Button.class);
-        view322 = view;
+        viewBtnCancel = view;
         // The debouncing listener drops a second click that arrives before the first one is
         // handled, so a double tap runs the handler once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class OutStationFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.btn_proceed, "field 'btnProceed' and method 'OnClickProceed'");
         target.btnProceed = Utils.castView(view, R.id.btn_proceed, "field 'btnProceed'", Button.class);
-        view323 = view;
+        viewBtnProceed = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class OutStationFragment_ViewBinding implements Unbinder {
         target.tvDestination = Utils.findRequiredViewAsType(source, R.id.tv_destination, "field 'tvDestination'", TextView.class);
         view = Utils.findRequiredView(source, R.id.ll_trip_type, "field 'llTripType' and method 'OnClickTripType'");
         target.llTripType = Utils.castView(view, R.id.ll_trip_type, "field 'llTripType'", LinearLayout.class);
-        view325 = view;
+        viewLlTripType = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class OutStationFragment_ViewBinding implements Unbinder {
         target.ivTripType = Utils.findRequiredViewAsType(source, R.id.iv_trip_type, "field 'ivTripType'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.ll_start_time, "field 'llStartTime' and method 'OnClickStartTime'");
         target.llStartTime = Utils.castView(view, R.id.ll_start_time, "field 'llStartTime'", LinearLayout.class);
-        view326 = view;
+        viewLlStartTime = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class OutStationFragment_ViewBinding implements Unbinder {
         target.tvTripTime = Utils.findRequiredViewAsType(source, R.id.tv_trip_time, "field 'tvTripTime'", TextView.class);
         view = Utils.findRequiredView(source, R.id.ll_cab_type, "field 'll_cab_type' and method 'OnClickCabType'");
         target.ll_cab_type = Utils.castView(view, R.id.ll_cab_type, "field 'll_cab_type'", LinearLayout.class);
-        view327 = view;
+        viewLlCabType = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -132,15 +132,15 @@ public class OutStationFragment_ViewBinding implements Unbinder {
 
         // The listeners capture target, so they are removed as well; otherwise the views would
         // keep the fragment reachable.
-        view322.setOnClickListener(null);
-        view322 = null;
-        view323.setOnClickListener(null);
-        view323 = null;
-        view325.setOnClickListener(null);
-        view325 = null;
-        view326.setOnClickListener(null);
-        view326 = null;
-        view327.setOnClickListener(null);
-        view327 = null;
+        viewBtnCancel.setOnClickListener(null);
+        viewBtnCancel = null;
+        viewBtnProceed.setOnClickListener(null);
+        viewBtnProceed = null;
+        viewLlTripType.setOnClickListener(null);
+        viewLlTripType = null;
+        viewLlStartTime.setOnClickListener(null);
+        viewLlStartTime = null;
+        viewLlCabType.setOnClickListener(null);
+        viewLlCabType = null;
     }
 }
