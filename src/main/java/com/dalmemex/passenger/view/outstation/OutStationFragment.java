@@ -378,16 +378,16 @@ public class OutStationFragment extends BaseBottomSheetFragment {
 
     /**
      * selectedDateTime is built as "year-month-day hour:minute:second" from the dialog's parts.
-     * amPmString is only logged, never stored.
+     * time12String is only logged, never stored.
      */
     private void getDateAndTime(int defaultBufferMinute) {
         DateTimeSelectDialog dialog = new DateTimeSelectDialog(getActivity(), new DateTimeSelectDialog.MyDialogListener() {
             @Override
-            public void onDateTimeSelected(Dialog dialog, String yearString, String monthString, String dayString, String hourString, String minuteString, String secondString, String timeZoneString, String amPmString) {
+            public void onDateTimeSelected(Dialog dialog, String yearString, String monthString, String dayString, String hourString, String minuteString, String secondString, String amPmString, String time12String) {
                 String dateString = yearString + "-" + monthString + "-" + dayString;
                 String timeString = hourString + ":" + minuteString + ":" + secondString;
 
-                LogHelper.printInfoLog("onDateTimeSelected : " + dateString + " " + amPmString);
+                LogHelper.printInfoLog("onDateTimeSelected : " + dateString + " " + time12String);
                 selectedDateTime = dateString + " " + timeString;
                 LogHelper.printInfoLog("Selected Date Time : " + selectedDateTime);
                 String selectedDate = DateUtils.formatDateTest(dateString);

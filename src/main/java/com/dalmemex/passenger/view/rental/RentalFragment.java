@@ -420,13 +420,13 @@ public class RentalFragment extends BaseBottomSheetFragment {
             @Override
             public void onDateTimeSelected(Dialog dialog, String year, String month,
                                            String dayOfMonth, String hourOfDay,
-                                           String minute, String second, String dayOfWeek,
-                                           String AM_OR_PM) {
+                                           String minute, String second, String amPm,
+                                           String time12) {
                 // Builds "year-month-day hour:minute:second" from the dialog's strings as given.
                 // selectedDateTime is sent to the host in that form.
                 String selectedDate = year + "-" + month + "-" + dayOfMonth;
                 String selectedTime = hourOfDay + ":" + minute + ":" + second;
-                LogHelper.printInfoLog("onDateTimeSelected : " + selectedDate + " " + AM_OR_PM);
+                LogHelper.printInfoLog("onDateTimeSelected : " + selectedDate + " " + time12);
                 selectedDateTime = selectedDate + " " + selectedTime;
                 LogHelper.printInfoLog("Selected Date Time : " + selectedDateTime);
                 String formattedDate = DateUtils.formatDateTest(selectedDate);
