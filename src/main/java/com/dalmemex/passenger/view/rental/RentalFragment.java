@@ -117,14 +117,14 @@ public class RentalFragment extends BaseBottomSheetFragment {
      * Keys must match those read in onCreate. The trip type is stored, but onCreate never reads it
      * back.
      */
-    public static RentalFragment newInstance(String param1, LatLng param2, LatLng param3,
-                                             String address1, String address2) {
+    public static RentalFragment newInstance(String tripType, LatLng sourceLatLng, LatLng destinationLatLng,
+                                             String sourceAddress, String destinationAddress) {
         Bundle args = new Bundle();
-        args.putString("trip_type", param1);
-        args.putParcelable("source_lat_lng", param2);
-        args.putParcelable("dest_lat_lng", param3);
-        args.putString("source_address", address1);
-        args.putString("dest_address", address2);
+        args.putString("trip_type", tripType);
+        args.putParcelable("source_lat_lng", sourceLatLng);
+        args.putParcelable("dest_lat_lng", destinationLatLng);
+        args.putString("source_address", sourceAddress);
+        args.putString("dest_address", destinationAddress);
         RentalFragment fragment = new RentalFragment();
         fragment.setArguments(args);
         return fragment;
