@@ -41,6 +41,7 @@ import com.dalmemex.passenger.model.GooglePlaceAddressModel;
 import com.dalmemex.passenger.model.NearByCabsAndDriversModel;
 import com.dalmemex.passenger.network.rest.RestHelper;
 import com.dalmemex.passenger.network.rest.RestResponseHandler;
+import com.dalmemex.passenger.utils.Constants;
 import com.dalmemex.passenger.utils.DateUtils;
 import com.dalmemex.passenger.utils.LocationAddress;
 import com.dalmemex.passenger.utils.LogHelper;
@@ -115,7 +116,7 @@ public class OutStationFragment extends BaseBottomSheetFragment {
     /**
      * Sent as booking_type in the estimate request and passed on to the host activity.
      */
-    String bookingType = "3"; // out station vehicle
+    String bookingType = Constants.TRIP_TYPE_OUT_STATION;
     private boolean isCancel = true;
     @BindView(R.id.btn_cancel)
     Button btn_cancel;

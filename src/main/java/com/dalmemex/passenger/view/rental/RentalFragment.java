@@ -33,6 +33,7 @@ import com.dalmemex.passenger.model.FareEstimationModel;
 import com.dalmemex.passenger.model.GooglePlaceAddressModel;
 import com.dalmemex.passenger.network.rest.RestHelper;
 import com.dalmemex.passenger.network.rest.RestResponseHandler;
+import com.dalmemex.passenger.utils.Constants;
 import com.dalmemex.passenger.utils.DateUtils;
 import com.dalmemex.passenger.utils.LocationAddress;
 import com.dalmemex.passenger.utils.LogHelper;
@@ -106,7 +107,7 @@ public class RentalFragment extends BaseBottomSheetFragment {
     /* ids required to get trip estimate in api call */
     String vehicleTypeId; // vehicle type selected id
     String rentalPackageId; // rental package selected id
-    String bookingType = "4"; /* pass booking type 4 as rental */
+    String bookingType = Constants.TRIP_TYPE_RENTALS;
     int paymentMethod; // 1 = cash, 2 = online, 0 = not selected
     private int rotationAngle = 0;
 
