@@ -29,6 +29,7 @@ import com.dalmemex.passenger.network.AppDataManager;
 import com.dalmemex.passenger.network.rest.RestHelper;
 import com.dalmemex.passenger.network.rest.RestResponseHandler;
 import com.dalmemex.passenger.utils.AnimationUtils;
+import com.dalmemex.passenger.utils.Constants;
 import com.dalmemex.passenger.utils.LogHelper;
 import com.dalmemex.passenger.utils.ToastHelper;
 import com.dalmemex.passenger.view.activity.LocationActivity;
@@ -185,11 +186,11 @@ public class SearchDriverFragment extends BaseBottomSheetFragment {
                 int driverSearchStatus = searchDriverModel.getData().getRideStatus();
                 LogHelper.printInfoLog("driverSearchStatus : " + driverSearchStatus);
                 // Any status other than 1 or 3 leaves polling running.
-                if (driverSearchStatus == 1){
+                if (driverSearchStatus == Constants.DRIVER_SEARCH_ACCEPTED){
                     logger.logEvent("DRIVER_ACCEPTED");
                     stopHandlerAndCountDown();
                     goToRideStatus();
-                } else if (driverSearchStatus == 3){
+                } else if (driverSearchStatus == Constants.DRIVER_SEARCH_COMPLETED){
                     finishDriverSearch();
                 }
             }
