@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -225,14 +224,14 @@ public class SearchDriverFragment extends BaseBottomSheetFragment {
 
         // After inflate, the ViewStub leaves the hierarchy, so a repeat call finds null and
         // inflates nothing. requireNonNull throws if the fragment has no view.
-        ViewStub stub = (ViewStub) Objects.requireNonNull(getView()).findViewById(R.id.stubNoDrivers);
+        ViewStub stub = Objects.requireNonNull(getView()).findViewById(R.id.stubNoDrivers);
         if (stub != null) {
 
             View inflatedView = stub.inflate();
             llMain.setVisibility(View.GONE);
             if (inflatedView != null){
                 Button btnGoHome = inflatedView.findViewById(R.id.btnGoHome);
-                AnimationUtils.pulseAnimate((ImageView) inflatedView.findViewById(R.id.ivNoDrivers));
+                AnimationUtils.pulseAnimate(inflatedView.findViewById(R.id.ivNoDrivers));
 
                 btnGoHome.setOnClickListener(new View.OnClickListener() {
                     @Override
