@@ -304,7 +304,7 @@ public class DateTimeSelectDialog implements View.OnClickListener {
      */
     private String getAMPM() {
         // AM/PM for 12 hour format
-        return (mCalendar.get(Calendar.AM_PM) == 0) ? "AM" : "PM";
+        return (mCalendar.get(Calendar.AM_PM) == Calendar.AM) ? "AM" : "PM";
     }
 
     /**
