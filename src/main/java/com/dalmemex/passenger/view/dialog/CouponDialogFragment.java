@@ -220,7 +220,7 @@ public class CouponDialogFragment extends BaseBottomSheetFragment {
                 // is.
                 if (discountAmount.compareTo(new BigDecimal(0)) != 0) {
 
-                    newPrice = oldPrice.subtract(oldPrice.multiply(discountAmount).divide(hundred, 2, 5).setScale(2, 5));
+                    newPrice = oldPrice.subtract(oldPrice.multiply(discountAmount).divide(hundred, 2, BigDecimal.ROUND_HALF_DOWN).setScale(2, BigDecimal.ROUND_HALF_DOWN));
 
                 } else {
                     newPrice = oldPrice;
