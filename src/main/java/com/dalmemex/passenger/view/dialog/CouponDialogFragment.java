@@ -297,6 +297,6 @@ public class CouponDialogFragment extends BaseBottomSheetFragment {
     }
 
     public interface OnCompleteListener {
-        void onCompleteCoupon(boolean status, String totalFare, double disountedFare, String promoCode);
+        void onCompleteCoupon(boolean status, String totalFare, double discountedFare, String promoCode);
     }
 }
