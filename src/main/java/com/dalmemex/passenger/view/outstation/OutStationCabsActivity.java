@@ -163,21 +163,21 @@ public class OutStationCabsActivity extends BaseActivity  implements OutStationC
     }
 
     @Override
-    public void onCabSelected(int cabId, String packageName) {
-        selectCab(cabId, packageName);
+    public void onCabSelected(int cabId, String cabName) {
+        selectCab(cabId, cabName);
     }
 
     /**
      * Result contract: "vehicle_type_id" holds the cab id as a string, and "package_name" holds
      * the cab name the adapter passes in.
      */
-    private void selectCab(int cabId, String packageName) {
+    private void selectCab(int cabId, String cabName) {
         LogHelper.printDebugLog("SelectedCabId : " + cabId);
-        LogHelper.printDebugLog("package Name : " + packageName);
+        LogHelper.printDebugLog("package Name : " + cabName);
 
         Intent intent = new Intent();
         intent.putExtra("vehicle_type_id", String.valueOf(cabId));
-        intent.putExtra("package_name", packageName);
+        intent.putExtra("package_name", cabName);
         setResult(RESULT_OK, intent);
         finish();
     }

@@ -305,10 +305,10 @@ public class OutStationCabsAdapter extends RecyclerView.Adapter<OutStationCabsAd
     }
 
     /**
-     * Implemented by the activity. packageName receives the cab name, not a package.
+     * Implemented by the activity.
      */
     public interface SelectCabListener{
-        void onCabSelected(int cabId, String packageName);
+        void onCabSelected(int cabId, String cabName);
     }
 
 }

@@ -603,11 +603,11 @@ public class OutStationFragment extends BaseBottomSheetFragment {
         // choice. Proceed then becomes disabled.
         if (resultCode == Activity.RESULT_OK && data != null && requestCode == REQUEST_CODE_GET_CAB) {
             String vehicleId = data.getStringExtra("vehicle_type_id");
-            String packageName = data.getStringExtra("package_name");
+            String cabName = data.getStringExtra("package_name");
             LogHelper.printInfoLog("vehicle Type Id Got: " + vehicleId);
-            LogHelper.printInfoLog("package Name Got: " + packageName);
+            LogHelper.printInfoLog("package Name Got: " + cabName);
             cabType = vehicleId;
-            changeText(tvCabType, packageName);
+            changeText(tvCabType, cabName);
         } else {
             cabType = null;
             changeText(tvCabType, getString(R.string.choose_cab_type));
