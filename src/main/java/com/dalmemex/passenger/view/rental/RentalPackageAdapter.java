@@ -129,16 +129,16 @@ public class RentalPackageAdapter extends RecyclerView.Adapter<RentalPackageAdap
             expandable view data
            */
 
-            String passengerPerKmCharge1 = listPackages.get(position).getPassengerPerKmCharge();
-            String passengerPerMinCharge1 = listPackages.get(position).getPassengerHourlyRent();
+            String additionalFarePerKm = listPackages.get(position).getPassengerPerKmCharge();
+            String additionalFarePerMin = listPackages.get(position).getPassengerHourlyRent();
             String passengerCancellationRate = listPackages.get(position).getPassengerCancellationRate();
 
-            passengerPerKmCharge1 = AppDataManager.UNIT_CURRENCY + " " + passengerPerKmCharge1;
-            passengerPerMinCharge1 = AppDataManager.UNIT_CURRENCY + " " + passengerPerMinCharge1;
+            additionalFarePerKm = AppDataManager.UNIT_CURRENCY + " " + additionalFarePerKm;
+            additionalFarePerMin = AppDataManager.UNIT_CURRENCY + " " + additionalFarePerMin;
             passengerCancellationRate = AppDataManager.UNIT_CURRENCY + " " + passengerCancellationRate;
 
-            holder.tvAdditionalFarePerKm.setText(passengerPerKmCharge1);
-            holder.tvAdditionalFarePerMin.setText(passengerPerMinCharge1);
+            holder.tvAdditionalFarePerKm.setText(additionalFarePerKm);
+            holder.tvAdditionalFarePerMin.setText(additionalFarePerMin);
             holder.tvCancellationFee.setText(passengerCancellationRate);
 
 
