@@ -274,9 +274,9 @@ public class RentalPackageAdapter extends RecyclerView.Adapter<RentalPackageAdap
             // GONE and disabled only when the fade ends.
             valueAnimator = ValueAnimator.ofInt(height, 0);
 
-            Animation a = new AlphaAnimation(1.00f, 0.00f);
-            a.setDuration(200);
-            a.setAnimationListener(new Animation.AnimationListener() {
+            Animation alpha = new AlphaAnimation(1.00f, 0.00f);
+            alpha.setDuration(200);
+            alpha.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -293,7 +293,7 @@ public class RentalPackageAdapter extends RecyclerView.Adapter<RentalPackageAdap
 
                 }
             });
-            myCustomView.startAnimation(a);
+            myCustomView.startAnimation(alpha);
         }
         valueAnimator.setDuration(200);
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
