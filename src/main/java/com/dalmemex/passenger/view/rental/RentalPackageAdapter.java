@@ -51,8 +51,7 @@ public class RentalPackageAdapter extends RecyclerView.Adapter<RentalPackageAdap
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // inflate the item layout
         View v = LayoutInflater.from(context).inflate(R.layout.row_item_rental_package, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
 
