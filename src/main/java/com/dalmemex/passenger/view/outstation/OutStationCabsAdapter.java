@@ -52,7 +52,7 @@ public class OutStationCabsAdapter extends RecyclerView.Adapter<OutStationCabsAd
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.row_item_out_station_cabs, viewGroup, false);
         return new ViewHolder(v);
     }
