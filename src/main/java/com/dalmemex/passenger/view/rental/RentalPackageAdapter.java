@@ -247,18 +247,17 @@ public class RentalPackageAdapter extends RecyclerView.Adapter<RentalPackageAdap
      */
     private void animateVisibility(final View myCustomView) {
         final ValueAnimator valueAnimator;
-        int heightt = 0;
+        int height = 0;
 
         if (myCustomView.getTag() != null) {
-            heightt = (int) myCustomView.getTag();
+            height = (int) myCustomView.getTag();
         }
 
         // With no tag, or a tag of 0, the current height is used. A view already at height 0 then
         // expands to 0.
-        if (heightt == 0) {
-            heightt = myCustomView.getHeight();
+        if (height == 0) {
+            height = myCustomView.getHeight();
         }
-        final int height = heightt;
 
         LogHelper.printInfoLog("height : " + height);
 
