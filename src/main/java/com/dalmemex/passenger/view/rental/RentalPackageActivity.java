@@ -233,7 +233,7 @@ public class RentalPackageActivity extends BaseActivity {
      */
     class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<RentalCabsModel> mFragmentTitleList = new ArrayList<>();
+        private final List<RentalCabsModel> mFragmentCabList = new ArrayList<>();
 
 
         ViewPagerAdapter(FragmentManager manager) {
@@ -254,16 +254,16 @@ public class RentalPackageActivity extends BaseActivity {
             return mFragmentList.size();
         }
 
-        void addFragment(Fragment fragment, RentalCabsModel fragmentTitle) {
+        void addFragment(Fragment fragment, RentalCabsModel rentalCabsModel) {
             mFragmentList.add(fragment);
-            mFragmentTitleList.add(fragmentTitle);
+            mFragmentCabList.add(rentalCabsModel);
 
 
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position).getCabName();
+            return mFragmentCabList.get(position).getCabName();
         }
     }
 
