@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -29,6 +28,7 @@ import com.dalmemex.passenger.network.AppDataManager;
 import com.dalmemex.passenger.network.rest.RestHelper;
 import com.dalmemex.passenger.network.rest.RestResponseHandler;
 import com.dalmemex.passenger.utils.AnimationUtils;
+import com.dalmemex.passenger.utils.Constants;
 import com.dalmemex.passenger.utils.LogHelper;
 import com.dalmemex.passenger.utils.ToastHelper;
 import com.dalmemex.passenger.view.activity.LocationActivity;
@@ -185,11 +185,11 @@ public class SearchDriverFragment extends BaseBottomSheetFragment {
                 int driverSearchStatus = searchDriverModel.getData().getRideStatus();
                 LogHelper.printInfoLog("driverSearchStatus : " + driverSearchStatus);
                 // Any status other than 1 or 3 leaves polling running.
-                if (driverSearchStatus == 1){
+                if (driverSearchStatus == Constants.DRIVER_SEARCH_ACCEPTED){
                     logger.logEvent("DRIVER_ACCEPTED");
                     stopHandlerAndCountDown();
                     goToRideStatus();
-                } else if (driverSearchStatus == 3){
+                } else if (driverSearchStatus == Constants.DRIVER_SEARCH_COMPLETED){
                     finishDriverSearch();
                 }
             }
@@ -224,14 +224,14 @@ public class SearchDriverFragment extends BaseBottomSheetFragment {
 
         // After inflate, the ViewStub leaves the hierarchy, so a repeat call finds null and
         // inflates nothing. requireNonNull throws if the fragment has no view.
-        ViewStub stub = (ViewStub) Objects.requireNonNull(getView()).findViewById(R.id.stubNoDrivers);
+        ViewStub stub = Objects.requireNonNull(getView()).findViewById(R.id.stubNoDrivers);
         if (stub != null) {
 
             View inflatedView = stub.inflate();
             llMain.setVisibility(View.GONE);
             if (inflatedView != null){
                 Button btnGoHome = inflatedView.findViewById(R.id.btnGoHome);
-                AnimationUtils.pulseAnimate((ImageView) inflatedView.findViewById(R.id.ivNoDrivers));
+                AnimationUtils.pulseAnimate(inflatedView.findViewById(R.id.ivNoDrivers));
 
                 btnGoHome.setOnClickListener(new View.OnClickListener() {
                     @Override

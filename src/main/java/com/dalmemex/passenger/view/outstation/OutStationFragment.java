@@ -41,6 +41,7 @@ import com.dalmemex.passenger.model.GooglePlaceAddressModel;
 import com.dalmemex.passenger.model.NearByCabsAndDriversModel;
 import com.dalmemex.passenger.network.rest.RestHelper;
 import com.dalmemex.passenger.network.rest.RestResponseHandler;
+import com.dalmemex.passenger.utils.Constants;
 import com.dalmemex.passenger.utils.DateUtils;
 import com.dalmemex.passenger.utils.LocationAddress;
 import com.dalmemex.passenger.utils.LogHelper;
@@ -115,7 +116,7 @@ public class OutStationFragment extends BaseBottomSheetFragment {
     /**
      * Sent as booking_type in the estimate request and passed on to the host activity.
      */
-    String bookingType = "3"; // out station vehicle
+    String bookingType = Constants.TRIP_TYPE_OUT_STATION;
     private boolean isCancel = true;
     @BindView(R.id.btn_cancel)
     Button btn_cancel;
@@ -378,16 +379,16 @@ public class OutStationFragment extends BaseBottomSheetFragment {
 
     /**
      * selectedDateTime is built as "year-month-day hour:minute:second" from the dialog's parts.
-     * amPmString is only logged, never stored.
+     * time12String is only logged, never stored.
      */
     private void getDateAndTime(int defaultBufferMinute) {
         DateTimeSelectDialog dialog = new DateTimeSelectDialog(getActivity(), new DateTimeSelectDialog.MyDialogListener() {
             @Override
-            public void onDateTimeSelected(Dialog dialog, String yearString, String monthString, String dayString, String hourString, String minuteString, String secondString, String timeZoneString, String amPmString) {
+            public void onDateTimeSelected(Dialog dialog, String yearString, String monthString, String dayString, String hourString, String minuteString, String secondString, String amPmString, String time12String) {
                 String dateString = yearString + "-" + monthString + "-" + dayString;
                 String timeString = hourString + ":" + minuteString + ":" + secondString;
 
-                LogHelper.printInfoLog("onDateTimeSelected : " + dateString + " " + amPmString);
+                LogHelper.printInfoLog("onDateTimeSelected : " + dateString + " " + time12String);
                 selectedDateTime = dateString + " " + timeString;
                 LogHelper.printInfoLog("Selected Date Time : " + selectedDateTime);
                 String selectedDate = DateUtils.formatDateWithoutTime(dateString);
@@ -602,11 +603,11 @@ public class OutStationFragment extends BaseBottomSheetFragment {
         // choice. Proceed then becomes disabled.
         if (resultCode == Activity.RESULT_OK && data != null && requestCode == REQUEST_CODE_GET_CAB) {
             String vehicleId = data.getStringExtra("vehicle_type_id");
-            String packageName = data.getStringExtra("package_name");
+            String cabName = data.getStringExtra("package_name");
             LogHelper.printInfoLog("vehicle Type Id Got: " + vehicleId);
-            LogHelper.printInfoLog("package Name Got: " + packageName);
+            LogHelper.printInfoLog("package Name Got: " + cabName);
             cabType = vehicleId;
-            changeText(tvCabType, packageName);
+            changeText(tvCabType, cabName);
         } else {
             cabType = null;
             changeText(tvCabType, getString(R.string.choose_cab_type));

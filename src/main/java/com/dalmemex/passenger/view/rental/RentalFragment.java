@@ -33,6 +33,7 @@ import com.dalmemex.passenger.model.FareEstimationModel;
 import com.dalmemex.passenger.model.GooglePlaceAddressModel;
 import com.dalmemex.passenger.network.rest.RestHelper;
 import com.dalmemex.passenger.network.rest.RestResponseHandler;
+import com.dalmemex.passenger.utils.Constants;
 import com.dalmemex.passenger.utils.DateUtils;
 import com.dalmemex.passenger.utils.LocationAddress;
 import com.dalmemex.passenger.utils.LogHelper;
@@ -106,7 +107,7 @@ public class RentalFragment extends BaseBottomSheetFragment {
     /* ids required to get trip estimate in api call */
     String vehicleTypeId; // vehicle type selected id
     String rentalPackageId; // rental package selected id
-    String bookingType = "4"; /* pass booking type 4 as rental */
+    String bookingType = Constants.TRIP_TYPE_RENTALS;
     int paymentMethod; // 1 = cash, 2 = online, 0 = not selected
     private int rotationAngle = 0;
 
@@ -117,14 +118,14 @@ public class RentalFragment extends BaseBottomSheetFragment {
      * Keys must match those read in onCreate. The trip type is stored, but onCreate never reads it
      * back.
      */
-    public static RentalFragment newInstance(String param1, LatLng param2, LatLng param3,
-                                             String address1, String address2) {
+    public static RentalFragment newInstance(String tripType, LatLng sourceLatLng, LatLng destinationLatLng,
+                                             String sourceAddress, String destinationAddress) {
         Bundle args = new Bundle();
-        args.putString("trip_type", param1);
-        args.putParcelable("source_lat_lng", param2);
-        args.putParcelable("dest_lat_lng", param3);
-        args.putString("source_address", address1);
-        args.putString("dest_address", address2);
+        args.putString("trip_type", tripType);
+        args.putParcelable("source_lat_lng", sourceLatLng);
+        args.putParcelable("dest_lat_lng", destinationLatLng);
+        args.putString("source_address", sourceAddress);
+        args.putString("dest_address", destinationAddress);
         RentalFragment fragment = new RentalFragment();
         fragment.setArguments(args);
         return fragment;
@@ -420,13 +421,13 @@ public class RentalFragment extends BaseBottomSheetFragment {
             @Override
             public void onDateTimeSelected(Dialog dialog, String year, String month,
                                            String dayOfMonth, String hourOfDay,
-                                           String minute, String second, String dayOfWeek,
-                                           String AM_OR_PM) {
+                                           String minute, String second, String amPm,
+                                           String time12) {
                 // Builds "year-month-day hour:minute:second" from the dialog's strings as given.
                 // selectedDateTime is sent to the host in that form.
                 String selectedDate = year + "-" + month + "-" + dayOfMonth;
                 String selectedTime = hourOfDay + ":" + minute + ":" + second;
-                LogHelper.printInfoLog("onDateTimeSelected : " + selectedDate + " " + AM_OR_PM);
+                LogHelper.printInfoLog("onDateTimeSelected : " + selectedDate + " " + time12);
                 selectedDateTime = selectedDate + " " + selectedTime;
                 LogHelper.printInfoLog("Selected Date Time : " + selectedDateTime);
                 String formattedDate = DateUtils.formatDateWithoutTime(selectedDate);

@@ -51,8 +51,7 @@ public class RentalPackageAdapter extends RecyclerView.Adapter<RentalPackageAdap
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // inflate the item layout
         View v = LayoutInflater.from(context).inflate(R.layout.row_item_rental_package, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
 
@@ -129,16 +128,16 @@ public class RentalPackageAdapter extends RecyclerView.Adapter<RentalPackageAdap
             expandable view data
            */
 
-            String passengerPerKmCharge1 = listPackages.get(position).getPassengerPerKmCharge();
-            String passengerPerMinCharge1 = listPackages.get(position).getPassengerHourlyRent();
+            String additionalFarePerKm = listPackages.get(position).getPassengerPerKmCharge();
+            String additionalFarePerMin = listPackages.get(position).getPassengerHourlyRent();
             String passengerCancellationRate = listPackages.get(position).getPassengerCancellationRate();
 
-            passengerPerKmCharge1 = AppDataManager.UNIT_CURRENCY + " " + passengerPerKmCharge1;
-            passengerPerMinCharge1 = AppDataManager.UNIT_CURRENCY + " " + passengerPerMinCharge1;
+            additionalFarePerKm = AppDataManager.UNIT_CURRENCY + " " + additionalFarePerKm;
+            additionalFarePerMin = AppDataManager.UNIT_CURRENCY + " " + additionalFarePerMin;
             passengerCancellationRate = AppDataManager.UNIT_CURRENCY + " " + passengerCancellationRate;
 
-            holder.tvAdditionalFarePerKm.setText(passengerPerKmCharge1);
-            holder.tvAdditionalFarePerMin.setText(passengerPerMinCharge1);
+            holder.tvAdditionalFarePerKm.setText(additionalFarePerKm);
+            holder.tvAdditionalFarePerMin.setText(additionalFarePerMin);
             holder.tvCancellationFee.setText(passengerCancellationRate);
 
 
@@ -248,18 +247,17 @@ public class RentalPackageAdapter extends RecyclerView.Adapter<RentalPackageAdap
      */
     private void animateVisibility(final View myCustomView) {
         final ValueAnimator valueAnimator;
-        int heightt = 0;
+        int height = 0;
 
         if (myCustomView.getTag() != null) {
-            heightt = (int) myCustomView.getTag();
+            height = (int) myCustomView.getTag();
         }
 
         // With no tag, or a tag of 0, the current height is used. A view already at height 0 then
         // expands to 0.
-        if (heightt == 0) {
-            heightt = myCustomView.getHeight();
+        if (height == 0) {
+            height = myCustomView.getHeight();
         }
-        final int height = heightt;
 
         LogHelper.printInfoLog("height : " + height);
 
@@ -274,9 +272,9 @@ public class RentalPackageAdapter extends RecyclerView.Adapter<RentalPackageAdap
             // GONE and disabled only when the fade ends.
             valueAnimator = ValueAnimator.ofInt(height, 0);
 
-            Animation a = new AlphaAnimation(1.00f, 0.00f);
-            a.setDuration(200);
-            a.setAnimationListener(new Animation.AnimationListener() {
+            Animation alpha = new AlphaAnimation(1.00f, 0.00f);
+            alpha.setDuration(200);
+            alpha.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -293,7 +291,7 @@ public class RentalPackageAdapter extends RecyclerView.Adapter<RentalPackageAdap
 
                 }
             });
-            myCustomView.startAnimation(a);
+            myCustomView.startAnimation(alpha);
         }
         valueAnimator.setDuration(200);
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
