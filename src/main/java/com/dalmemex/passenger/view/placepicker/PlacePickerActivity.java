@@ -21,6 +21,7 @@ import butterknife.BindView;
 import com.dalmemex.passenger.R;
 import com.dalmemex.passenger.base.view.activity.BaseActivity;
 import com.dalmemex.passenger.network.AppDataManager;
+import com.dalmemex.passenger.utils.Constants;
 import com.dalmemex.passenger.utils.LocationUtil;
 import com.dalmemex.passenger.utils.LogHelper;
 import com.dalmemex.passenger.view.placepicker.model.FavPlaceDataModel;
@@ -135,9 +136,9 @@ public class PlacePickerActivity extends BaseActivity implements GoogleApiClient
         }
 
         if (getIntent().getExtras() != null) {
-            searchHint = getIntent().getStringExtra("hint");
-            // Defaults to 0 when the extra is missing; filterPlace treats only 123 differently.
-            searchType = getIntent().getIntExtra("place_type", 0);
+            searchHint = getIntent().getStringExtra(Constants.PLACE_PICKER_HINT_EXTRA);
+            // Defaults to 0 when the extra is missing; filterPlace treats only PLACE_PICKER_FROM differently.
+            searchType = getIntent().getIntExtra(Constants.PLACE_PICKER_PLACE_TYPE, 0);
             sourceLatLng = getIntent().getExtras().getParcelable("source_lat_lng");
 
             LogHelper.printInfoLog("searchHint: " + searchHint);
@@ -212,8 +213,8 @@ public class PlacePickerActivity extends BaseActivity implements GoogleApiClient
         // so null is what setLocationBias receives.
         try {
             LatLng biasLocation;
-            // 123: bias the search around the current location instead of the source
-            if (searchType == 123) {
+            // The pickup picker biases the search around the current location instead of the source
+            if (searchType == Constants.PLACE_PICKER_FROM) {
                 biasLocation = new LatLng(AppDataManager.CURRENT_LOCO.getLatitude(), AppDataManager.CURRENT_LOCO.getLongitude());
             } else {
                 biasLocation = sourceLatLng;
@@ -222,7 +223,7 @@ public class PlacePickerActivity extends BaseActivity implements GoogleApiClient
             LogHelper.printWarningLog("Bias Location : " + biasLocation);
             LogHelper.printWarningLog("searchType : " + searchType);
 
-            latLngBounds = LocationUtil.getLatLngBounds(biasLocation, 50000);
+            latLngBounds = LocationUtil.getLatLngBounds(biasLocation, Constants.PLACE_PICKER_LOCATION_BIAS_RADIUS);
             bounds = RectangularBounds.newInstance(latLngBounds);
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -232,7 +233,7 @@ public class PlacePickerActivity extends BaseActivity implements GoogleApiClient
         FindAutocompletePredictionsRequest request = FindAutocompletePredictionsRequest.builder()
                 // Call either setLocationBias() OR setLocationRestriction().
                 .setLocationBias(bounds)
-                .setCountry("in")
+                .setCountry(Constants.PLACE_PICKER_COUNTRY)
                 .setQuery(text)
                 .build();
 
