@@ -664,13 +664,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     @OnClick(R.id.btnRideLater)
     public void onClickRideLater() {
-        bookingType = "2";
+        bookingType = Constants.TRIP_TYPE_FUTURE;
         bookTrip();
     }
 
     @OnClick(R.id.btnRideNow)
     public void onClickRideNow() {
-        bookingType = "1";
+        bookingType = Constants.TRIP_TYPE_NOW;
         bookTrip();
     }
 
@@ -1625,7 +1625,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         CustomInfoWindowAdapter infoWindowAdapter = new CustomInfoWindowAdapter(this);
         mMap.setInfoWindowAdapter(infoWindowAdapter);
         // Rental ("4") has no route drawn. The route needs both points.
-        if (!bookingType.equalsIgnoreCase("4") && sourceLatLng != null && destinationLatLng != null) {
+        if (!bookingType.equalsIgnoreCase(Constants.TRIP_TYPE_RENTALS) && sourceLatLng != null && destinationLatLng != null) {
             // Single-slot array so the background step can hand the directions result to
             // onPostExecute.
             final DirectionsResult[] result = new DirectionsResult[1];
@@ -1746,24 +1746,24 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // Ride later, outstation and rental show the pickup date row. Rental hides the time and
         // distance row. Outstation and rental take the date passed in, while ride later waits for
         // the user to pick one.
-        if (bookingType.equals("2")) {
+        if (bookingType.equals(Constants.TRIP_TYPE_FUTURE)) {
             LogHelper.printInfoLog("Ride Later");
             llPickUpDateTime.setVisibility(View.VISIBLE);
             viewLine.setVisibility(View.VISIBLE);
             ll_time_distance.setVisibility(View.VISIBLE);
-        } else if (bookingType.equalsIgnoreCase("1")) {
+        } else if (bookingType.equalsIgnoreCase(Constants.TRIP_TYPE_NOW)) {
             LogHelper.printInfoLog("Ride Now");
             llPickUpDateTime.setVisibility(View.GONE);
             viewLine.setVisibility(View.GONE);
             ll_time_distance.setVisibility(View.VISIBLE);
-        } else if (bookingType.equalsIgnoreCase("3")) {
+        } else if (bookingType.equalsIgnoreCase(Constants.TRIP_TYPE_OUT_STATION)) {
             LogHelper.printInfoLog("Out Station");
             this.selectedRideDateTime = selectedDate;
             tvPickUpDateTime.setText(DateUtils.formatDate(selectedDate));
             llPickUpDateTime.setVisibility(View.VISIBLE);
             viewLine.setVisibility(View.VISIBLE);
             ll_time_distance.setVisibility(View.VISIBLE);
-        } else if (bookingType.equalsIgnoreCase("4")) {
+        } else if (bookingType.equalsIgnoreCase(Constants.TRIP_TYPE_RENTALS)) {
             LogHelper.printInfoLog("Rental");
             this.selectedRideDateTime = selectedDate;
             tvPickUpDateTime.setText(DateUtils.formatDate(selectedDate));
@@ -1876,7 +1876,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // Every booking except ride now ("1") needs a pickup date. When the date is missing,
         // checkDate opens the picker and returns false, so the user must confirm again after
         // choosing.
-        if (!bookingType.equals("1")) {
+        if (!bookingType.equals(Constants.TRIP_TYPE_NOW)) {
             boolean isDateSelected = checkDate();
             if (isDateSelected) {
                 confirmTripBooking(requestId);
@@ -1950,7 +1950,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public void handleResults(Object response) {
         // Ride now expects a RequestModel response and moves on to the driver search. Other
         // booking types only show a confirmation.
-        if (bookingType.equals("1")) {
+        if (bookingType.equals(Constants.TRIP_TYPE_NOW)) {
             RequestModel data = ((RequestModel) response);
             openSearchDialog(data.getData().getId(), waitTime);
             disposeEstData();
@@ -1961,11 +1961,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     private void showBookingConfirmationDialog() {
         String msg = getString(R.string.booking_confirmed_msg);
-        if (bookingType.equalsIgnoreCase("3")) {
+        if (bookingType.equalsIgnoreCase(Constants.TRIP_TYPE_OUT_STATION)) {
             msg = getString(R.string.booking_confirmed_msg_out_station);
-        } else if (bookingType.equalsIgnoreCase("4")) {
+        } else if (bookingType.equalsIgnoreCase(Constants.TRIP_TYPE_RENTALS)) {
             msg = getString(R.string.booking_confirmed_msg_rental);
-        } else if (bookingType.equalsIgnoreCase("2")) {
+        } else if (bookingType.equalsIgnoreCase(Constants.TRIP_TYPE_FUTURE)) {
             msg = getString(R.string.booking_confirmed_msg_future) + DateUtils.formatDate(selectedRideDateTime);
         }
 
@@ -1985,14 +1985,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 LogHelper.printInfoLog("onButtonPositive : Dialog Id : " + dialogId);
                 // Ride later opens the future-rides list. Outstation and rental return to the home
                 // screen.
-                if (bookingType.equals("2")) {
+                if (bookingType.equals(Constants.TRIP_TYPE_FUTURE)) {
                     getNavigator().navigateToFutureRide(MainActivity.this);
                 }
-                if (bookingType.equals("3")) {
+                if (bookingType.equals(Constants.TRIP_TYPE_OUT_STATION)) {
                     disposeEstData();
                     hideEstimate();
                 }
-                if (bookingType.equals("4")) {
+                if (bookingType.equals(Constants.TRIP_TYPE_RENTALS)) {
                     disposeEstData();
                     hideEstimate();
                 }
