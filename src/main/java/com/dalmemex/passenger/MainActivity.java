@@ -827,7 +827,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     animateCameraToLocation(new LatLng(lat, lng));
                     // Outstation waits for a drop-off point, so its sheet opens as soon as one is
                     // picked.
-                    if (vehicleType.equalsIgnoreCase("outstation")) {
+                    if (vehicleType.equalsIgnoreCase(Constants.OUT_STATION)) {
                         openOutStationDialog();
                     }
 
@@ -887,12 +887,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             llButtons.setVisibility(View.GONE);
         }
 
-        if (id.equalsIgnoreCase("outstation")) {
-            boolean isSourceAndDestHasValue = checkSourceAndDestination("outstation");
+        if (id.equalsIgnoreCase(Constants.OUT_STATION)) {
+            boolean isSourceAndDestHasValue = checkSourceAndDestination(Constants.OUT_STATION);
             if (isSourceAndDestHasValue) {
                 openOutStationDialog();
             }
-        } else if (id.equalsIgnoreCase("rental")) {
+        } else if (id.equalsIgnoreCase(Constants.RENTALS)) {
             openRentalDialog();
         } else {
             if (llButtons.getVisibility() != View.VISIBLE) {
@@ -1043,7 +1043,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             boolean isLatLngChanged = isLocationChanged(sourceLatLng, destinationLatLng, 10);
             if (!isLatLngChanged) {
                 ToastHelper.show(getString(R.string.source_destination_same));
-                if (vehicleType.equalsIgnoreCase("outstation")) {
+                if (vehicleType.equalsIgnoreCase(Constants.OUT_STATION)) {
                     getNavigator().navigateToPlacePicker(MainActivity.this, getString(R.string.enter_drop_off_location),
                             sourceLatLng, PLACE_PICKER_TO);
                 }
@@ -1098,7 +1098,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private boolean checkIsOutStationOrRental() {
         LogHelper.printInfoLog("ScreenType: " + getScreenType());
         LogHelper.printInfoLog("vehicleType: " + vehicleType);
-        return vehicleType.equalsIgnoreCase("outstation") || vehicleType.equalsIgnoreCase("rental");
+        return vehicleType.equalsIgnoreCase(Constants.OUT_STATION) || vehicleType.equalsIgnoreCase(Constants.RENTALS);
     }
 
     /**
