@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // Only user gestures hide the toolbar and tabs. Camera moves made by the code leave them
         // in place. On the estimate and search screens this is ignored.
         this.mMap.setOnCameraMoveStartedListener(i -> {
-            if (getScreenType() != 0) {
+            if (getScreenType() != Constants.DASHBOARD) {
                 return;
             }
             if (i == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
@@ -381,7 +381,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             }
         });
         this.mMap.setOnCameraIdleListener(() -> {
-            if (getScreenType() != 0) {
+            if (getScreenType() != Constants.DASHBOARD) {
                 return;
             }
             toggleHomeViewVisibility(true);
@@ -516,9 +516,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
-        } else if (getScreenType() == 1) {
+        } else if (getScreenType() == Constants.ESTIMATE) {
             onClickEstBack();
-        } else if (getScreenType() == 2) {
+        } else if (getScreenType() == Constants.DRIVER_SEARCH) {
             onClickEstBack();
         } else {
             super.onBackPressed();
@@ -1546,7 +1546,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * rental modes.
      */
     private void toggleHomeViewVisibility(boolean isVisible) {
-        if (getScreenType() != 0) {
+        if (getScreenType() != Constants.DASHBOARD) {
             return;
         }
         if (isVisible) {
@@ -1655,9 +1655,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         topFrame.setVisibility(View.INVISIBLE);
         animateLatLngBounds();
         // Order matters: toggleHomeViewVisibility is a no-op unless the screen type is 0, so the
-        // home chrome must be hidden before setScreenType(1) switches to the estimate screen.
+        // home chrome must be hidden before setScreenType switches to the estimate screen.
         toggleHomeViewVisibility(false);
-        setScreenType(1);
+        setScreenType(Constants.ESTIMATE);
         // A ViewStub can be inflated only once, and inflating removes it from the hierarchy. On
         // later estimates findViewById returns null, so the first inflated view kept in
         // currentView is reused.
@@ -1704,7 +1704,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // Order matters: the screen type must be back at 0 before highLightSource and
         // toggleHomeViewVisibility(true) run, because toggleHomeViewVisibility ignores calls on
         // any other screen type.
-        setScreenType(0);
+        setScreenType(Constants.DASHBOARD);
         topFrame.setVisibility(View.VISIBLE);
         highLightSource();
         stubToolbarEst.setVisibility(View.GONE);
@@ -2117,7 +2117,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         toggleHomeViewVisibility(false);
         // Screen type 2 makes back press and camera handlers treat the screen as the driver
         // search.
-        setScreenType(2);
+        setScreenType(Constants.DRIVER_SEARCH);
         toolbar.setVisibility(View.GONE);
         llRoute.setVisibility(View.GONE);
         stubToolbarEst.setVisibility(View.VISIBLE);
