@@ -1313,8 +1313,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         LogHelper.printInfoLog("onGpsConnectionChanged : isGPSEnabled : " + isGPSEnabled);
         if (!isGPSEnabled) {
             Intent intent = new Intent(this, LocationSettingsActivity.class);
-            // The extra 1001 tells the settings screen why it was opened.
-            intent.putExtra("location_settings", 1001);
+            // The extra tells the settings screen why it was opened.
+            intent.putExtra(Constants.LOCATION_SETTINGS, Constants.LOCATION_SETTINGS_TYPE_GPS);
             startActivity(intent);
         }
     }
