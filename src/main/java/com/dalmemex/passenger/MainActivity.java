@@ -223,8 +223,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     TextView tvPickUpDateTime;
     private PorterDuffColorFilter greyFilter;
     /**
-     * LOCATION_SOURCE and LOCATION_DESTINATION must stay 0 and 1. highLightSource and
-     * highLightDestination assign those literals to LOCATION_SELECTION_TYPE directly.
+     * LOCATION_SOURCE must stay 0: LOCATION_SELECTION_TYPE starts at 0, and
+     * AnimationUtils.animateLocationPin shows the pickup pin for 0.
      */
     private int LOCATION_SOURCE = 0;
     private int LOCATION_DESTINATION = 1;
@@ -714,7 +714,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             LinearLayout.LayoutParams layoutParamsD = new LinearLayout.LayoutParams(30, 30);
             ivDestination.setLayoutParams(layoutParamsD);
         }
-        LOCATION_SELECTION_TYPE = 0;
+        LOCATION_SELECTION_TYPE = LOCATION_SOURCE;
         ivMarker.setImageResource(R.drawable.ic_green_pin);
         animateView(ivMarker, R.anim.npci_slide_in_top);
         tvSourceAddress.setTextColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
@@ -747,7 +747,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             LinearLayout.LayoutParams layoutParamsD = new LinearLayout.LayoutParams(40, 40);
             ivDestination.setLayoutParams(layoutParamsD);
         }
-        LOCATION_SELECTION_TYPE = 1;
+        LOCATION_SELECTION_TYPE = LOCATION_DESTINATION;
         ivMarker.setImageResource(R.drawable.ic_red_pin);
         animateView(ivMarker, R.anim.npci_slide_in_top);
         tvDestinationAddress.setTextColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
