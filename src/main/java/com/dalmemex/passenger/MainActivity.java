@@ -2106,11 +2106,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     @Override
-    public void onDataSetFromScreen(BottomSheetDialogFragment object, FareEstimationModel.Data data, String RentalorOutStation, String packageid, int pType) {
+    public void onDataSetFromScreen(BottomSheetDialogFragment object, FareEstimationModel.Data data, String bookingType, String selectedDateTime, int pType) {
         LogHelper.printInfoLog("onDataSetFromScreen");
-        // RentalorOutStation becomes the bookingType ("3" or "4"). packageid lands in the dateTime
-        // slot, and populateEstimate uses it as selectedRideDateTime.
-        showEstimate(data, RentalorOutStation, packageid, pType);
+        // bookingType is "3" (outstation) or "4" (rental). populateEstimate keeps selectedDateTime
+        // as selectedRideDateTime.
+        showEstimate(data, bookingType, selectedDateTime, pType);
     }
 
     private void openSearchDialog(String requestId, String waitTime) {
