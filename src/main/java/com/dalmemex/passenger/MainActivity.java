@@ -1586,12 +1586,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             builder.include(sourceLatLng);
             builder.include(destinationLatLng);
             LatLngBounds bounds = builder.build();
-            int padding = getResources().getDisplayMetrics().widthPixels;
-            int offset = getResources().getDisplayMetrics().heightPixels;
+            int screenWidth = getResources().getDisplayMetrics().widthPixels;
+            int screenHeight = getResources().getDisplayMetrics().heightPixels;
             // The two int arguments after the bounds are the map area's width and height, and the
             // last one is edge padding. On a 1080 x 1920 screen the bounds are fitted into 1080 x
             // 960 with 216 px padding.
-            CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding, offset / 2, (int) (padding * 0.2));
+            CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, screenWidth, screenHeight / 2, (int) (screenWidth * 0.2));
             mMap.animateCamera(cu);
         }
     }
