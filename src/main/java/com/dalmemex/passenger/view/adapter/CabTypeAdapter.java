@@ -101,8 +101,8 @@ public class CabTypeAdapter extends RecyclerView.Adapter<CabTypeAdapter.ViewHold
                 holder.tvCabName.setTextColor(ContextCompat.getColor(context,R.color.colorWhite));
             } else {
                 holder.llMain.setBackground(context.getResources().getDrawable(R.drawable.bg_circle_white));
-                int colorPrimary = context.getResources().getColor(R.color.colorBlue);
-                holder.ivCabImage.setColorFilter(new PorterDuffColorFilter(colorPrimary, PorterDuff.Mode.SRC_IN));
+                int colorBlue = context.getResources().getColor(R.color.colorBlue);
+                holder.ivCabImage.setColorFilter(new PorterDuffColorFilter(colorBlue, PorterDuff.Mode.SRC_IN));
                 holder.tvCabName.setTextColor(ContextCompat.getColor(context,R.color.colorWhite));
             }
         }
