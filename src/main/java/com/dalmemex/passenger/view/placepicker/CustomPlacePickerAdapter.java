@@ -162,8 +162,8 @@ public class CustomPlacePickerAdapter extends RecyclerView.Adapter<CustomPlacePi
             super(itemView);
             // These ids must exist in row_picker; if one is missing, the field stays null and
             // binding throws.
-            tvTitle = (TextView) itemView.findViewById(R.id.title1);
-            tvAddress = (TextView) itemView.findViewById(R.id.address1);
+            tvTitle = itemView.findViewById(R.id.title1);
+            tvAddress = itemView.findViewById(R.id.address1);
             llMain = itemView.findViewById(R.id.llMain1);
         }
     }
