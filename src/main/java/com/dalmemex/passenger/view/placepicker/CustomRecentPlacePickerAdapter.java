@@ -109,8 +109,8 @@ public class CustomRecentPlacePickerAdapter extends RecyclerView.Adapter<CustomR
             super(itemView);
             // These ids belong to row_recent_picker and differ from the ones in the other
             // adapter's row layout.
-            tvTitle = (TextView) itemView.findViewById(R.id.title);
-            tvAddress = (TextView) itemView.findViewById(R.id.address);
+            tvTitle = itemView.findViewById(R.id.title);
+            tvAddress = itemView.findViewById(R.id.address);
             llMain = itemView.findViewById(R.id.llMain);
         }
     }
