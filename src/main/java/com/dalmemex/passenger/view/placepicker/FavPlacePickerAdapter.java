@@ -195,8 +195,8 @@ public class FavPlacePickerAdapter extends RecyclerView.Adapter<FavPlacePickerAd
         public ViewHolder(View itemView) {
             super(itemView);
             llMain = itemView.findViewById(R.id.llMain1);
-            tvTitle = (TextView) itemView.findViewById(R.id.title1);
-            tvAddress = (TextView) itemView.findViewById(R.id.address1);
+            tvTitle = itemView.findViewById(R.id.title1);
+            tvAddress = itemView.findViewById(R.id.address1);
             ivType = itemView.findViewById(R.id.ivType);
             ivMore = itemView.findViewById(R.id.ivMore);
         }
