@@ -310,7 +310,7 @@ public class PlacePickerActivity extends BaseActivity implements GoogleApiClient
         MenuItem searchItem = menu.findItem(R.id.searchBar);
         searchView = (SearchView) searchItem.getActionView();
         try {
-            TextView searchText = (TextView) searchView.findViewById(R.id.search_src_text);
+            TextView searchText = searchView.findViewById(R.id.search_src_text);
             searchText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             searchText.setTypeface(ResourcesCompat.getFont(this, R.font.font_regular));
             // Setting the private cursor-drawable resource to 0 makes the cursor follow the text
