@@ -120,8 +120,8 @@ public class FavPlacePickerAdapter extends RecyclerView.Adapter<FavPlacePickerAd
                 menu.inflate(R.menu.menu_fav);
                 menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
-                    public boolean onMenuItemClick(MenuItem arg) {
-                        int menuID = arg.getItemId();
+                    public boolean onMenuItemClick(MenuItem item) {
+                        int menuID = item.getItemId();
                         if (menuID == R.id.removeMenu) {
                             // Storage is updated first, matched by type. The in-memory list is
                             // then updated by the position captured at bind time.
