@@ -88,7 +88,7 @@ public class FindCabsService extends Service {
     /**
      * Kept so onDestroy can dispose in-flight requests.
      */
-    Disposable disposableNearByDivers;
+    Disposable disposableNearByDrivers;
     Disposable findCabsAndDrivers;
 
     @Override
@@ -111,7 +111,7 @@ public class FindCabsService extends Service {
     public void onDestroy() {
         LogHelper.printInfoLog("onDestroy");
 
-        if (disposableNearByDivers != null) disposableNearByDivers.dispose();
+        if (disposableNearByDrivers != null) disposableNearByDrivers.dispose();
         if (findCabsAndDrivers != null) findCabsAndDrivers.dispose();
 
         super.onDestroy();
