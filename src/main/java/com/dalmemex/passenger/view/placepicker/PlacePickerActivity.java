@@ -72,7 +72,7 @@ public class PlacePickerActivity extends BaseActivity implements GoogleApiClient
     RecyclerView listView2;
     RecyclerView listViewFav;
     CustomPlacePickerAdapter adapter;
-    CustomRecentPlacePickerAdapter adapter1;
+    CustomRecentPlacePickerAdapter recentAdapter;
     private PlaceData data;
     FavPlaceDataModel favData;
     private FavPlacePickerAdapter favAdapter;
@@ -110,8 +110,8 @@ public class PlacePickerActivity extends BaseActivity implements GoogleApiClient
                 Collections.reverse(dataList);
                 LinearLayoutManager lm = new LinearLayoutManager(this);
                 rvRecent.setLayoutManager(lm);
-                adapter1 = new CustomRecentPlacePickerAdapter(PlacePickerActivity.this, dataList);
-                rvRecent.setAdapter(adapter1);
+                recentAdapter = new CustomRecentPlacePickerAdapter(PlacePickerActivity.this, dataList);
+                rvRecent.setAdapter(recentAdapter);
                 rvRecent.setNestedScrollingEnabled(false);
             } else {
                 cardViewRecent.setVisibility(View.GONE);
@@ -194,8 +194,8 @@ public class PlacePickerActivity extends BaseActivity implements GoogleApiClient
             //update recyclerview
             LinearLayoutManager lm = new LinearLayoutManager(this);
             listView.setLayoutManager(lm);
-            adapter1 = new CustomRecentPlacePickerAdapter(this, temp);
-            listView.setAdapter(adapter1);
+            recentAdapter = new CustomRecentPlacePickerAdapter(this, temp);
+            listView.setAdapter(recentAdapter);
             listView.setNestedScrollingEnabled(false);
         }
     }
