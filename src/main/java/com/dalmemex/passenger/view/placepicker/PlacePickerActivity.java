@@ -71,7 +71,7 @@ public class PlacePickerActivity extends BaseActivity implements GoogleApiClient
     RecyclerView listView;
     RecyclerView listView2;
     RecyclerView listViewFav;
-    CustomPlacePickerAdapter adapter;
+    CustomPlacePickerAdapter predictionAdapter;
     CustomRecentPlacePickerAdapter recentAdapter;
     private PlaceData data;
     FavPlaceDataModel favData;
@@ -260,8 +260,8 @@ public class PlacePickerActivity extends BaseActivity implements GoogleApiClient
             LinearLayoutManager lm = new LinearLayoutManager(this);
             listView2.setLayoutManager(lm);
             // The recent-places data is handed to the adapter together with the predictions.
-            adapter = new CustomPlacePickerAdapter(this, temp, data);
-            listView2.setAdapter(adapter);
+            predictionAdapter = new CustomPlacePickerAdapter(this, temp, data);
+            listView2.setAdapter(predictionAdapter);
             listView2.setNestedScrollingEnabled(false);
             LogHelper.printInfoLog("Auto complete predictions size: " + temp.size());
 
