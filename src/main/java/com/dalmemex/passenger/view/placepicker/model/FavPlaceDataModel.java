@@ -80,7 +80,7 @@ public class FavPlaceDataModel {
      * on the first add.
      */
     public void addFavData(String placeText, String type, LatLng latLng) {
-        if (productAlreadyExist(placeText, type, latLng)) {
+        if (placeAlreadyExist(placeText, type, latLng)) {
         } else {
             FavPlaceDataModel favPlaceDataModel = new FavPlaceDataModel();
             favPlaceDataModel.setPlaceText(placeText);
@@ -97,15 +97,15 @@ public class FavPlaceDataModel {
     }
 
     // Drops an existing entry of the same type so the new one replaces it; always reports false.
-    private boolean productAlreadyExist(String placeText, String type, LatLng latLng) {
-        boolean productExists = false;
+    private boolean placeAlreadyExist(String placeText, String type, LatLng latLng) {
+        boolean placeExists = false;
         if (getData() == null) {
-            return productExists;
+            return placeExists;
         }
 
         int length = getData().size();
         if (length == 0) {
-            return productExists;
+            return placeExists;
         }
         for (int i = 0; i < length; i++) {
             // Every stored entry needs a non-null type, because equals is called on it.
@@ -115,7 +115,7 @@ public class FavPlaceDataModel {
             }
         }
 
-        return productExists;
+        return placeExists;
     }
 
     /**
