@@ -1612,10 +1612,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             return;
         }
         BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.ic_red_pin);
-        MarkerOptions markerS = new MarkerOptions()
+        MarkerOptions markerD = new MarkerOptions()
                 .position(destinationLatLng)
                 .icon(markerIcon);
-        markerDestination = mMap.addMarker(markerS);
+        markerDestination = mMap.addMarker(markerD);
     }
 
     private void showEstimate(FareEstimationModel.Data data, String bookingType, String dateTime, int pType) {
