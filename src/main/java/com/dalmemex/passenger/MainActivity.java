@@ -643,7 +643,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @OnClick(R.id.ivFavSource)
     public void OnClickFavSource() {
         if (!fav_from_selected) {
-            showFavDialog(0, ivFavSource);
+            showFavDialog(LOCATION_SOURCE, ivFavSource);
         } else {
             alreadyFav();
         }
@@ -655,7 +655,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // Does nothing until a drop-off address is present.
         if (dest.length() > 0) {
             if (!fav_to_selected) {
-                showFavDialog(1, ivFavDestination);
+                showFavDialog(LOCATION_DESTINATION, ivFavDestination);
             } else {
                 alreadyFav();
             }
@@ -926,9 +926,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         ImageView ivIcon = layout_fav_dialog.findViewById(R.id.ivIcon);
         ivIcon.setImageResource(R.drawable.ic_home);
         RadioGroup rbGroup = layout_fav_dialog.findViewById(R.id.rbGroup);
-        if (location_type == 0) {
+        if (location_type == LOCATION_SOURCE) {
             tvFavTitle.setText(tvSourceAddress.getText().toString());
-        } else if (location_type == 1) {
+        } else if (location_type == LOCATION_DESTINATION) {
             tvFavTitle.setText(tvDestinationAddress.getText().toString());
         }
         etFavName.setVisibility(View.GONE);
@@ -974,9 +974,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 return;
             }
             saveFavData(tvFavTitle.getText().toString(), etFavName.getText().toString(),
-                    location_type == 0 ? sourceLatLng : destinationLatLng);
+                    location_type == LOCATION_SOURCE ? sourceLatLng : destinationLatLng);
             iv.setImageResource(R.drawable.ic_fav_place_selected);
-            if (location_type == 0) {
+            if (location_type == LOCATION_SOURCE) {
                 fav_from_selected = true;
                 // After saving, the address line shows the favourite's name instead of the
                 // address.
