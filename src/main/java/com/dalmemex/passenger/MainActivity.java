@@ -2215,7 +2215,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             public void onError(int code, String msg, boolean isException) {
                 LogHelper.printErrorLog("getActiveRides: handleError");
             }
-        }, getContext()).getTrips("active", 1);
+        }, getContext()).getTrips(Constants.MY_TRIP_ACTIVE, 1);
     }
 
 
