@@ -223,8 +223,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     TextView tvPickUpDateTime;
     private PorterDuffColorFilter greyFilter;
     /**
-     * LOCATION_SOURCE and LOCATION_DESTINATION must stay 0 and 1. highLightSource and
-     * highLightDestination assign those literals to LOCATION_SELECTION_TYPE directly.
+     * LOCATION_SOURCE must stay 0: LOCATION_SELECTION_TYPE starts at 0, and
+     * AnimationUtils.animateLocationPin shows the pickup pin for 0.
      */
     private int LOCATION_SOURCE = 0;
     private int LOCATION_DESTINATION = 1;
@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // Only user gestures hide the toolbar and tabs. Camera moves made by the code leave them
         // in place. On the estimate and search screens this is ignored.
         this.mMap.setOnCameraMoveStartedListener(i -> {
-            if (getScreenType() != 0) {
+            if (getScreenType() != Constants.DASHBOARD) {
                 return;
             }
             if (i == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
@@ -381,7 +381,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             }
         });
         this.mMap.setOnCameraIdleListener(() -> {
-            if (getScreenType() != 0) {
+            if (getScreenType() != Constants.DASHBOARD) {
                 return;
             }
             toggleHomeViewVisibility(true);
@@ -516,9 +516,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
-        } else if (getScreenType() == 1) {
+        } else if (getScreenType() == Constants.ESTIMATE) {
             onClickEstBack();
-        } else if (getScreenType() == 2) {
+        } else if (getScreenType() == Constants.DRIVER_SEARCH) {
             onClickEstBack();
         } else {
             super.onBackPressed();
@@ -643,7 +643,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @OnClick(R.id.ivFavSource)
     public void OnClickFavSource() {
         if (!fav_from_selected) {
-            showFavDialog(0, ivFavSource);
+            showFavDialog(LOCATION_SOURCE, ivFavSource);
         } else {
             alreadyFav();
         }
@@ -655,7 +655,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // Does nothing until a drop-off address is present.
         if (dest.length() > 0) {
             if (!fav_to_selected) {
-                showFavDialog(1, ivFavDestination);
+                showFavDialog(LOCATION_DESTINATION, ivFavDestination);
             } else {
                 alreadyFav();
             }
@@ -664,13 +664,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     @OnClick(R.id.btnRideLater)
     public void onClickRideLater() {
-        bookingType = "2";
+        bookingType = Constants.TRIP_TYPE_FUTURE;
         bookTrip();
     }
 
     @OnClick(R.id.btnRideNow)
     public void onClickRideNow() {
-        bookingType = "1";
+        bookingType = Constants.TRIP_TYPE_NOW;
         bookTrip();
     }
 
@@ -714,7 +714,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             LinearLayout.LayoutParams layoutParamsD = new LinearLayout.LayoutParams(30, 30);
             ivDestination.setLayoutParams(layoutParamsD);
         }
-        LOCATION_SELECTION_TYPE = 0;
+        LOCATION_SELECTION_TYPE = LOCATION_SOURCE;
         ivMarker.setImageResource(R.drawable.ic_green_pin);
         animateView(ivMarker, R.anim.npci_slide_in_top);
         tvSourceAddress.setTextColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
@@ -747,7 +747,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             LinearLayout.LayoutParams layoutParamsD = new LinearLayout.LayoutParams(40, 40);
             ivDestination.setLayoutParams(layoutParamsD);
         }
-        LOCATION_SELECTION_TYPE = 1;
+        LOCATION_SELECTION_TYPE = LOCATION_DESTINATION;
         ivMarker.setImageResource(R.drawable.ic_red_pin);
         animateView(ivMarker, R.anim.npci_slide_in_top);
         tvDestinationAddress.setTextColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
@@ -827,7 +827,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     animateCameraToLocation(new LatLng(lat, lng));
                     // Outstation waits for a drop-off point, so its sheet opens as soon as one is
                     // picked.
-                    if (vehicleType.equalsIgnoreCase("outstation")) {
+                    if (vehicleType.equalsIgnoreCase(Constants.OUT_STATION)) {
                         openOutStationDialog();
                     }
 
@@ -887,12 +887,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             llButtons.setVisibility(View.GONE);
         }
 
-        if (id.equalsIgnoreCase("outstation")) {
-            boolean isSourceAndDestHasValue = checkSourceAndDestination("outstation");
+        if (id.equalsIgnoreCase(Constants.OUT_STATION)) {
+            boolean isSourceAndDestHasValue = checkSourceAndDestination(Constants.OUT_STATION);
             if (isSourceAndDestHasValue) {
                 openOutStationDialog();
             }
-        } else if (id.equalsIgnoreCase("rental")) {
+        } else if (id.equalsIgnoreCase(Constants.RENTALS)) {
             openRentalDialog();
         } else {
             if (llButtons.getVisibility() != View.VISIBLE) {
@@ -926,9 +926,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         ImageView ivIcon = layout_fav_dialog.findViewById(R.id.ivIcon);
         ivIcon.setImageResource(R.drawable.ic_home);
         RadioGroup rbGroup = layout_fav_dialog.findViewById(R.id.rbGroup);
-        if (location_type == 0) {
+        if (location_type == LOCATION_SOURCE) {
             tvFavTitle.setText(tvSourceAddress.getText().toString());
-        } else if (location_type == 1) {
+        } else if (location_type == LOCATION_DESTINATION) {
             tvFavTitle.setText(tvDestinationAddress.getText().toString());
         }
         etFavName.setVisibility(View.GONE);
@@ -974,9 +974,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 return;
             }
             saveFavData(tvFavTitle.getText().toString(), etFavName.getText().toString(),
-                    location_type == 0 ? sourceLatLng : destinationLatLng);
+                    location_type == LOCATION_SOURCE ? sourceLatLng : destinationLatLng);
             iv.setImageResource(R.drawable.ic_fav_place_selected);
-            if (location_type == 0) {
+            if (location_type == LOCATION_SOURCE) {
                 fav_from_selected = true;
                 // After saving, the address line shows the favourite's name instead of the
                 // address.
@@ -1043,7 +1043,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             boolean isLatLngChanged = isLocationChanged(sourceLatLng, destinationLatLng, 10);
             if (!isLatLngChanged) {
                 ToastHelper.show(getString(R.string.source_destination_same));
-                if (vehicleType.equalsIgnoreCase("outstation")) {
+                if (vehicleType.equalsIgnoreCase(Constants.OUT_STATION)) {
                     getNavigator().navigateToPlacePicker(MainActivity.this, getString(R.string.enter_drop_off_location),
                             sourceLatLng, PLACE_PICKER_TO);
                 }
@@ -1098,7 +1098,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private boolean checkIsOutStationOrRental() {
         LogHelper.printInfoLog("ScreenType: " + getScreenType());
         LogHelper.printInfoLog("vehicleType: " + vehicleType);
-        return vehicleType.equalsIgnoreCase("outstation") || vehicleType.equalsIgnoreCase("rental");
+        return vehicleType.equalsIgnoreCase(Constants.OUT_STATION) || vehicleType.equalsIgnoreCase(Constants.RENTALS);
     }
 
     /**
@@ -1313,8 +1313,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         LogHelper.printInfoLog("onGpsConnectionChanged : isGPSEnabled : " + isGPSEnabled);
         if (!isGPSEnabled) {
             Intent intent = new Intent(this, LocationSettingsActivity.class);
-            // The extra 1001 tells the settings screen why it was opened.
-            intent.putExtra("location_settings", 1001);
+            // The extra tells the settings screen why it was opened.
+            intent.putExtra(Constants.LOCATION_SETTINGS, Constants.LOCATION_SETTINGS_TYPE_GPS);
             startActivity(intent);
         }
     }
@@ -1546,7 +1546,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * rental modes.
      */
     private void toggleHomeViewVisibility(boolean isVisible) {
-        if (getScreenType() != 0) {
+        if (getScreenType() != Constants.DASHBOARD) {
             return;
         }
         if (isVisible) {
@@ -1586,12 +1586,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             builder.include(sourceLatLng);
             builder.include(destinationLatLng);
             LatLngBounds bounds = builder.build();
-            int padding = getResources().getDisplayMetrics().widthPixels;
-            int offset = getResources().getDisplayMetrics().heightPixels;
+            int screenWidth = getResources().getDisplayMetrics().widthPixels;
+            int screenHeight = getResources().getDisplayMetrics().heightPixels;
             // The two int arguments after the bounds are the map area's width and height, and the
             // last one is edge padding. On a 1080 x 1920 screen the bounds are fitted into 1080 x
             // 960 with 216 px padding.
-            CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding, offset / 2, (int) (padding * 0.2));
+            CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, screenWidth, screenHeight / 2, (int) (screenWidth * 0.2));
             mMap.animateCamera(cu);
         }
     }
@@ -1612,10 +1612,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             return;
         }
         BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.ic_red_pin);
-        MarkerOptions markerS = new MarkerOptions()
+        MarkerOptions markerD = new MarkerOptions()
                 .position(destinationLatLng)
                 .icon(markerIcon);
-        markerDestination = mMap.addMarker(markerS);
+        markerDestination = mMap.addMarker(markerD);
     }
 
     private void showEstimate(FareEstimationModel.Data data, String bookingType, String dateTime, int pType) {
@@ -1625,7 +1625,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         CustomInfoWindowAdapter infoWindowAdapter = new CustomInfoWindowAdapter(this);
         mMap.setInfoWindowAdapter(infoWindowAdapter);
         // Rental ("4") has no route drawn. The route needs both points.
-        if (!bookingType.equalsIgnoreCase("4") && sourceLatLng != null && destinationLatLng != null) {
+        if (!bookingType.equalsIgnoreCase(Constants.TRIP_TYPE_RENTALS) && sourceLatLng != null && destinationLatLng != null) {
             // Single-slot array so the background step can hand the directions result to
             // onPostExecute.
             final DirectionsResult[] result = new DirectionsResult[1];
@@ -1655,9 +1655,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         topFrame.setVisibility(View.INVISIBLE);
         animateLatLngBounds();
         // Order matters: toggleHomeViewVisibility is a no-op unless the screen type is 0, so the
-        // home chrome must be hidden before setScreenType(1) switches to the estimate screen.
+        // home chrome must be hidden before setScreenType switches to the estimate screen.
         toggleHomeViewVisibility(false);
-        setScreenType(1);
+        setScreenType(Constants.ESTIMATE);
         // A ViewStub can be inflated only once, and inflating removes it from the hierarchy. On
         // later estimates findViewById returns null, so the first inflated view kept in
         // currentView is reused.
@@ -1704,7 +1704,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // Order matters: the screen type must be back at 0 before highLightSource and
         // toggleHomeViewVisibility(true) run, because toggleHomeViewVisibility ignores calls on
         // any other screen type.
-        setScreenType(0);
+        setScreenType(Constants.DASHBOARD);
         topFrame.setVisibility(View.VISIBLE);
         highLightSource();
         stubToolbarEst.setVisibility(View.GONE);
@@ -1746,24 +1746,24 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // Ride later, outstation and rental show the pickup date row. Rental hides the time and
         // distance row. Outstation and rental take the date passed in, while ride later waits for
         // the user to pick one.
-        if (bookingType.equals("2")) {
+        if (bookingType.equals(Constants.TRIP_TYPE_FUTURE)) {
             LogHelper.printInfoLog("Ride Later");
             llPickUpDateTime.setVisibility(View.VISIBLE);
             viewLine.setVisibility(View.VISIBLE);
             ll_time_distance.setVisibility(View.VISIBLE);
-        } else if (bookingType.equalsIgnoreCase("1")) {
+        } else if (bookingType.equalsIgnoreCase(Constants.TRIP_TYPE_NOW)) {
             LogHelper.printInfoLog("Ride Now");
             llPickUpDateTime.setVisibility(View.GONE);
             viewLine.setVisibility(View.GONE);
             ll_time_distance.setVisibility(View.VISIBLE);
-        } else if (bookingType.equalsIgnoreCase("3")) {
+        } else if (bookingType.equalsIgnoreCase(Constants.TRIP_TYPE_OUT_STATION)) {
             LogHelper.printInfoLog("Out Station");
             this.selectedRideDateTime = selectedDate;
             tvPickUpDateTime.setText(DateUtils.formatDate(selectedDate));
             llPickUpDateTime.setVisibility(View.VISIBLE);
             viewLine.setVisibility(View.VISIBLE);
             ll_time_distance.setVisibility(View.VISIBLE);
-        } else if (bookingType.equalsIgnoreCase("4")) {
+        } else if (bookingType.equalsIgnoreCase(Constants.TRIP_TYPE_RENTALS)) {
             LogHelper.printInfoLog("Rental");
             this.selectedRideDateTime = selectedDate;
             tvPickUpDateTime.setText(DateUtils.formatDate(selectedDate));
@@ -1876,7 +1876,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // Every booking except ride now ("1") needs a pickup date. When the date is missing,
         // checkDate opens the picker and returns false, so the user must confirm again after
         // choosing.
-        if (!bookingType.equals("1")) {
+        if (!bookingType.equals(Constants.TRIP_TYPE_NOW)) {
             boolean isDateSelected = checkDate();
             if (isDateSelected) {
                 confirmTripBooking(requestId);
@@ -1950,7 +1950,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public void handleResults(Object response) {
         // Ride now expects a RequestModel response and moves on to the driver search. Other
         // booking types only show a confirmation.
-        if (bookingType.equals("1")) {
+        if (bookingType.equals(Constants.TRIP_TYPE_NOW)) {
             RequestModel data = ((RequestModel) response);
             openSearchDialog(data.getData().getId(), waitTime);
             disposeEstData();
@@ -1961,11 +1961,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     private void showBookingConfirmationDialog() {
         String msg = getString(R.string.booking_confirmed_msg);
-        if (bookingType.equalsIgnoreCase("3")) {
+        if (bookingType.equalsIgnoreCase(Constants.TRIP_TYPE_OUT_STATION)) {
             msg = getString(R.string.booking_confirmed_msg_out_station);
-        } else if (bookingType.equalsIgnoreCase("4")) {
+        } else if (bookingType.equalsIgnoreCase(Constants.TRIP_TYPE_RENTALS)) {
             msg = getString(R.string.booking_confirmed_msg_rental);
-        } else if (bookingType.equalsIgnoreCase("2")) {
+        } else if (bookingType.equalsIgnoreCase(Constants.TRIP_TYPE_FUTURE)) {
             msg = getString(R.string.booking_confirmed_msg_future) + DateUtils.formatDate(selectedRideDateTime);
         }
 
@@ -1985,14 +1985,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 LogHelper.printInfoLog("onButtonPositive : Dialog Id : " + dialogId);
                 // Ride later opens the future-rides list. Outstation and rental return to the home
                 // screen.
-                if (bookingType.equals("2")) {
+                if (bookingType.equals(Constants.TRIP_TYPE_FUTURE)) {
                     getNavigator().navigateToFutureRide(MainActivity.this);
                 }
-                if (bookingType.equals("3")) {
+                if (bookingType.equals(Constants.TRIP_TYPE_OUT_STATION)) {
                     disposeEstData();
                     hideEstimate();
                 }
-                if (bookingType.equals("4")) {
+                if (bookingType.equals(Constants.TRIP_TYPE_RENTALS)) {
                     disposeEstData();
                     hideEstimate();
                 }
@@ -2106,18 +2106,18 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     @Override
-    public void onDataSetFromScreen(BottomSheetDialogFragment object, FareEstimationModel.Data data, String RentalorOutStation, String packageid, int pType) {
+    public void onDataSetFromScreen(BottomSheetDialogFragment object, FareEstimationModel.Data data, String bookingType, String selectedDateTime, int pType) {
         LogHelper.printInfoLog("onDataSetFromScreen");
-        // RentalorOutStation becomes the bookingType ("3" or "4"). packageid lands in the dateTime
-        // slot, and populateEstimate uses it as selectedRideDateTime.
-        showEstimate(data, RentalorOutStation, packageid, pType);
+        // bookingType is "3" (outstation) or "4" (rental). populateEstimate keeps selectedDateTime
+        // as selectedRideDateTime.
+        showEstimate(data, bookingType, selectedDateTime, pType);
     }
 
     private void openSearchDialog(String requestId, String waitTime) {
         toggleHomeViewVisibility(false);
         // Screen type 2 makes back press and camera handlers treat the screen as the driver
         // search.
-        setScreenType(2);
+        setScreenType(Constants.DRIVER_SEARCH);
         toolbar.setVisibility(View.GONE);
         llRoute.setVisibility(View.GONE);
         stubToolbarEst.setVisibility(View.VISIBLE);
@@ -2215,7 +2215,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             public void onError(int code, String msg, boolean isException) {
                 LogHelper.printErrorLog("getActiveRides: handleError");
             }
-        }, getContext()).getTrips("active", 1);
+        }, getContext()).getTrips(Constants.MY_TRIP_ACTIVE, 1);
     }
 
 

@@ -120,8 +120,8 @@ public class FavPlacePickerAdapter extends RecyclerView.Adapter<FavPlacePickerAd
                 menu.inflate(R.menu.menu_fav);
                 menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
-                    public boolean onMenuItemClick(MenuItem arg) {
-                        int menuID = arg.getItemId();
+                    public boolean onMenuItemClick(MenuItem item) {
+                        int menuID = item.getItemId();
                         if (menuID == R.id.removeMenu) {
                             // Storage is updated first, matched by type. The in-memory list is
                             // then updated by the position captured at bind time.
@@ -195,8 +195,8 @@ public class FavPlacePickerAdapter extends RecyclerView.Adapter<FavPlacePickerAd
         public ViewHolder(View itemView) {
             super(itemView);
             llMain = itemView.findViewById(R.id.llMain1);
-            tvTitle = (TextView) itemView.findViewById(R.id.title1);
-            tvAddress = (TextView) itemView.findViewById(R.id.address1);
+            tvTitle = itemView.findViewById(R.id.title1);
+            tvAddress = itemView.findViewById(R.id.address1);
             ivType = itemView.findViewById(R.id.ivType);
             ivMore = itemView.findViewById(R.id.ivMore);
         }
