@@ -9,9 +9,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
  */
 public interface ScreenDismissListener {
 
-  void onDismissScreen(BottomSheetDialogFragment dialogFragment, boolean isBooked);
+  void onDismissScreen(BottomSheetDialogFragment dialogFragment, boolean isCancel);
 
-  void onDataSetFromScreen(BottomSheetDialogFragment dialogFragment, FareEstimationModel.Data data, String strFormattedToAddress,
-                                  String strPickupAddress, int bookingType);
+  void onDataSetFromScreen(BottomSheetDialogFragment dialogFragment, FareEstimationModel.Data data, String bookingType,
+                                  String selectedDateTime, int paymentType);
 
 }
