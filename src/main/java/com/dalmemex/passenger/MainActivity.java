@@ -1897,11 +1897,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private void getDateAndTime(int min) {
         DateTimeSelectDialog dateTimeSelectDialog = new DateTimeSelectDialog(this, new DateTimeSelectDialog.MyDialogListener() {
             @Override
-            public void onDateTimeSelected(Dialog dialog, String month, String day, String year, String hour,
+            public void onDateTimeSelected(Dialog dialog, String year, String month, String day, String hour,
                                            String minute, String ss, String amPm, String day_time) {
-                // selectedRideDateTime is sent in the form "month-day-year hour:minute:ss", built
+                // selectedRideDateTime is sent in the form "year-month-day hour:minute:ss", built
                 // from the dialog's string parts as given.
-                String movingDate = month + "-" + day + "-" + year;
+                String movingDate = year + "-" + month + "-" + day;
                 String movingTime = hour + ":" + minute + ":" + ss;
 
                 LogHelper.printInfoLog("onDateTimeSelected : " + movingDate + " " + day_time);
