@@ -283,7 +283,7 @@ public class AppDataManager {
      */
     public static String getLanguageHeader() {
         String language = AppDataManager.getSavedLanguage();
-        if (language.equals("ar")) {
+        if (language.equals(Constants.LANGUAGE_AR)) {
             return "ar-SD";
         } else {
             return "en-US";

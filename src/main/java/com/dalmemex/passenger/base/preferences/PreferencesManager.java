@@ -85,7 +85,7 @@ public class PreferencesManager {
     private String getDefaultStringValue(String key) {
         switch (key) {
             case KEY_LANGUAGE:
-                return "en";
+                return Constants.LANGUAGE_EN;
             default:
                 return "";
         }

@@ -117,7 +117,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // After the first branch the saved language equals localeToSet. Only "ar" switches the
         // window to right-to-left.
-        int layoutDirection = AppDataManager.getSavedLanguage().equals("ar") ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR;
+        int layoutDirection = AppDataManager.getSavedLanguage().equals(Constants.LANGUAGE_AR) ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR;
         getWindow().getDecorView().setLayoutDirection(layoutDirection);
     }
 
@@ -681,7 +681,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public int getRideStatusImage(String currentRideStatus) {
         if (AppDataManager.isTripCancelled (currentRideStatus)) {
             // Reads the default locale, which setLocale sets from the saved language.
-            boolean isArabic = Locale.getDefault ().getLanguage ().equals ("ar");
+            boolean isArabic = Locale.getDefault ().getLanguage ().equals (Constants.LANGUAGE_AR);
             return isArabic ? R.drawable.img_ride_cancelled_ar : R.drawable.img_ride_cancelled;
         } else {
             // 0 means no image for a ride that is not cancelled.
