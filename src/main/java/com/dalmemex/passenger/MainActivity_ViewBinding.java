@@ -77,28 +77,28 @@ public class MainActivity_ViewBinding implements Unbinder {
                 target.onClickRideNow();
             }
         });
-        View view2 = Utils.findRequiredView(source, R.id.btnRideLater, "field 'btnRideLater' and method 'onClickRideLater'");
-        target.btnRideLater = Utils.castView(view2, R.id.btnRideLater, "field 'btnRideLater'", Button.class);
-        this.view7f0a008d = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.btnRideLater, "field 'btnRideLater' and method 'onClickRideLater'");
+        target.btnRideLater = Utils.castView(view, R.id.btnRideLater, "field 'btnRideLater'", Button.class);
+        this.view7f0a008d = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickRideLater();
             }
         });
-        View view3 = Utils.findRequiredView(source, R.id.ivFavSource, "field 'ivFavSource' and method 'OnClickFavSource'");
-        target.ivFavSource = Utils.castView(view3, R.id.ivFavSource, "field 'ivFavSource'", ImageView.class);
-        this.view7f0a0185 = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.ivFavSource, "field 'ivFavSource' and method 'OnClickFavSource'");
+        target.ivFavSource = Utils.castView(view, R.id.ivFavSource, "field 'ivFavSource'", ImageView.class);
+        this.view7f0a0185 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickFavSource();
             }
         });
-        View view4 = Utils.findRequiredView(source, R.id.ivFavDestination, "field 'ivFavDestination' and method 'OnClickFavDestination'");
-        target.ivFavDestination = Utils.castView(view4, R.id.ivFavDestination, "field 'ivFavDestination'", ImageView.class);
-        this.view7f0a0184 = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.ivFavDestination, "field 'ivFavDestination' and method 'OnClickFavDestination'");
+        target.ivFavDestination = Utils.castView(view, R.id.ivFavDestination, "field 'ivFavDestination'", ImageView.class);
+        this.view7f0a0184 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickFavDestination();
@@ -112,10 +112,10 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
         target.llRoute = Utils.findRequiredViewAsType(source, R.id.llRoute, "field 'llRoute'", RelativeLayout.class);
-        View view5 = Utils.findRequiredView(source, R.id.fab_back, "field 'fabBack' and method 'onClickEstBack'");
-        target.fabBack = Utils.castView(view5, R.id.fab_back, "field 'fabBack'", FloatingActionButton.class);
-        this.view7f0a0130 = view5;
-        view5.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.fab_back, "field 'fabBack' and method 'onClickEstBack'");
+        target.fabBack = Utils.castView(view, R.id.fab_back, "field 'fabBack'", FloatingActionButton.class);
+        this.view7f0a0130 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickEstBack();
@@ -126,10 +126,10 @@ public class MainActivity_ViewBinding implements Unbinder {
         // Kept as a plain View; no class check is made.
         target.topFrame = Utils.findRequiredView(source, R.id.top_frame, "field 'topFrame'");
         target.tvSurchargeMessage = Utils.findRequiredViewAsType(source, R.id.tvSurchargeMessage, "field 'tvSurchargeMessage'", TextView.class);
-        View view6 = Utils.findRequiredView(source, R.id.cardCurrentRide, "field 'cardCurrentRide' and method 'onClickCurrentRide'");
-        target.cardCurrentRide = Utils.castView(view6, R.id.cardCurrentRide, "field 'cardCurrentRide'", CardView.class);
-        this.view7f0a00ab = view6;
-        view6.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.cardCurrentRide, "field 'cardCurrentRide' and method 'onClickCurrentRide'");
+        target.cardCurrentRide = Utils.castView(view, R.id.cardCurrentRide, "field 'cardCurrentRide'", CardView.class);
+        this.view7f0a00ab = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickCurrentRide();
@@ -140,10 +140,10 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.tvNoServiceTitle = Utils.findRequiredViewAsType(source, R.id.tvNoServiceTitle, "field 'tvNoServiceTitle'", TextView.class);
         target.tvNoServiceMsg = Utils.findRequiredViewAsType(source, R.id.tvNoServiceMsg, "field 'tvNoServiceMsg'", TextView.class);
         target.cardBottomView = Utils.findRequiredViewAsType(source, R.id.cardBottomView, "field 'cardBottomView'", CardView.class);
-        View view7 = Utils.findRequiredView(source, R.id.cardCurrentLocation, "field 'cardCurrentLocation' and method 'onClickCurrentLocation'");
-        target.cardCurrentLocation = Utils.castView(view7, R.id.cardCurrentLocation, "field 'cardCurrentLocation'", CardView.class);
-        this.view7f0a00aa = view7;
-        view7.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.cardCurrentLocation, "field 'cardCurrentLocation' and method 'onClickCurrentLocation'");
+        target.cardCurrentLocation = Utils.castView(view, R.id.cardCurrentLocation, "field 'cardCurrentLocation'", CardView.class);
+        this.view7f0a00aa = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickCurrentLocation();
@@ -153,33 +153,33 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.rootRl = Utils.findRequiredViewAsType(source, R.id.rootRl, "field 'rootRl'", RelativeLayout.class);
         // This view only carries a click method and is not assigned to any activity field. It is
         // still stored here so unbind can detach its listener.
-        View view8 = Utils.findRequiredView(source, R.id.ll_from, "method 'onClickSource'");
-        this.view7f0a01de = view8;
-        view8.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.ll_from, "method 'onClickSource'");
+        this.view7f0a01de = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickSource();
             }
         });
-        View view9 = Utils.findRequiredView(source, R.id.ll_to, "method 'onClickDestination'");
-        this.view7f0a01ea = view9;
-        view9.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.ll_to, "method 'onClickDestination'");
+        this.view7f0a01ea = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickDestination();
             }
         });
-        View view10 = Utils.findRequiredView(source, R.id.fab_notification, "method 'onClickNotification'");
-        this.view7f0a0136 = view10;
-        view10.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.fab_notification, "method 'onClickNotification'");
+        this.view7f0a0136 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickNotification();
             }
         });
-        View view11 = Utils.findRequiredView(source, R.id.fab_menu, "method 'onClickSlideMenu'");
-        this.view7f0a0135 = view11;
-        view11.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.fab_menu, "method 'onClickSlideMenu'");
+        this.view7f0a0135 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickSlideMenu();
