@@ -351,6 +351,7 @@ public class RideTest extends AppTest {
         String id = book();
         push();
         screen(RideStatusActivity.class);
+        assertShows("Ravi Kumar"); // the ride status has loaded, with the driver
         return id;
     }
 
